@@ -1,0 +1,128 @@
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+final class Monster extends Enemy {
+  private Vector minions = new Vector();
+  LayerManager layerManager;
+  boolean attacking = true;
+  boolean spawnPending = true;
+  private boolean movingDown = true;
+
+  public Monster(Player2 player2, int loc_x, int loc_y) {
+    int[] someLoadedArray = new int[]{9, 9, 9, 9, 9, 9};
+    this.direction = -2;
+    this.resources = player2.resources;
+    this.layerManager = player2.layerManager;
+    this.map = player2.map;
+    this.tileTypes = player2.tileTypes;
+    this.tileWidth = player2.tileWidth;
+    this.tileHeight = player2.tileHeight;
+    this.effects = player2.effects;
+    this.walkFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3};
+    this.attackFrames = new int[]{5};
+    this.deadFrames = new int[]{4};
+    
+    this.sprite = new Sprite(this.resources.monsterImage(), 60, 40);
+    this.maxHealth = 9000;
+    this.attackRangeX = 70;
+    this.attackRangeY = 80;
+    this.health = this.maxHealth;
+    
+    this.sprite.setPosition(256, 88 - this.sprite.getHeight());
+    this.sprite.setFrameSequence(this.walkFrames);
+    this.sprite.setTransform(2);//mirrored
+    this.layerManager.insert(this.sprite, 1);
+    
+    this.moveSpeed = 3;
+    this.facingRight = false;
+    this.sprite.defineReferencePixel(this.sprite.getWidth() / 2, this.sprite.getHeight() / 2);
+    this.homeY = this.sprite.getY();
+    this.homeX = this.sprite.getX();
+  }
+
+  public final void update(Player2 player2) {
+    for (int index = 0; index < this.minions.size(); ++index) {
+      Missile attack = (Missile) this.minions.elementAt(index);
+      try {
+        attack.update(player2);
+      } catch (IOException exception) {
+        exception.printStackTrace();
+      }
+      if (!attack.sprite.isVisible()) {
+        this.minions.removeElementAt(index);
+        --index;
+      }
+    }
+    if (this.health < 0) {
+      if (this.blinkCount == 1) {
+        explode(player2);
+      }
+      ++this.blinkCount;
+      this.sprite.setFrameSequence(this.walkFrames);
+      if (!this.sprite.isVisible()) {
+        this.sprite.setVisible(true);
+      } else {
+        this.sprite.setVisible(false);
+      }
+      if (this.blinkCount >= 20 && !this.spoke) {
+        try {
+          player2.setDialog("Sasuke : Con s\u00f4ng n\u00e0y tr\u1edf n\u00ean y\u00ean b\u00ecnh r\u1ed3i!/");
+          player2.messageShown = true;
+          player2.stateFlags[2] = 1;
+          player2.bombs.addElement(new Effect(player2, 256, 96, 1));
+        } catch (IOException exception) {
+          exception.printStackTrace();
+        }
+        this.spoke = true;
+      }
+      return;
+    }
+    if (this.movingDown) {
+      if (this.sprite.getY() < this.map.getY() + this.map.getHeight() + 20) {
+        this.sprite.move(0, 3);
+      } else if (this.attacking) {
+        if (this.minions.size() < 3) {
+          if (this.spawnPending) {
+            int size = this.minions.size();
+            try {
+              this.minions.addElement(new Missile(this, this.sprite.getRefPixelY() - (4 - size) * 40 - 20));
+            } catch (IOException exception) {
+              exception.printStackTrace();
+            }
+            this.spawnPending = false;
+          }
+        } else {
+          this.movingDown = false;
+        }
+      }
+    } else if (this.sprite.getY() > this.homeY) {
+      this.sprite.move(0, -3);
+    } else if (this.attacking) {
+      this.sprite.setFrameSequence(this.attackFrames);
+      this.attacking = false;
+    } else {
+      if (this.pauseTicks == 3) {
+        this.sprite.setFrameSequence(this.walkFrames);
+      }
+      ++this.pauseTicks;
+      if (this.pauseTicks == 30) {
+        this.pauseTicks = 0;
+        this.movingDown = true;
+        this.attacking = true;
+      }
+    }
+    if (this.stunTicks > 0) {
+      chargeUp(player2, 3, 30);
+      return;
+    }
+    this.sprite.nextFrame();
+    chase(player2);
+    strike(player2);
+    if (this.sprite.collidesWith(player2.playerSprite, true)) {
+      hurt(player2);
+    }
+  }
+}

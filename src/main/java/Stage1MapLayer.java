@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.game.TiledLayer;
+
+// 关卡地图图块层
+final class Stage1MapLayer extends MapScene {
+    public final TiledLayer getMapLayer() {
+        if (mapLayer == null) {
+            mapLayer = new TiledLayer(9, 3, getTileImage(), 32, 32);
+
+            int[][] cells = {
+                {2, 1, 3, 0, 0, 0, 0, 0, 0},
+                {8, 7, 1, 3, 0, 0, 0, 0, 0},
+                {8, 7, 7, 9, 0, 20, 19, 0, 0}
+            };
+
+            for (int y = 0; y < 3; y++) {
+                for (int x = 0; x < 9; x++) {
+                    mapLayer.setCell(x, y, cells[y][x]);
+                }
+            }
+        }
+
+        return mapLayer;
+    }
+}
