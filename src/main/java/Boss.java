@@ -11,10 +11,12 @@ final class Boss extends Enemy {
     private Vector projectiles = new Vector();
     private int frameCounter;
     private int[] idleFrames;
+    private int[] walkFrames;
+    int direction;
     LayerManager layerManager;
     
-    public Boss(Player2 instig, int xPos, int yPos) {
-        depth = -4;
+    public Boss(Player2 instig, int xPos, int yPos) throws IOException {
+        type = -4;
         resources = instig.resources;
         layerManager = instig.layerManager;
         map = instig.map;
@@ -26,19 +28,19 @@ final class Boss extends Enemy {
         idleFrames = new int[]{0, 0, 0, 1, 1, 1};
         walkFrames = new int[]{2, 2, 3, 3, 4, 4, 5, 5};
         attackFrames = new int[]{6, 6, 6, 6};
-        hitFrames = new int[]{7};
+        hurtFrames = new int[]{7};
         
-        sprite = new Sprite(resources.getBossImage(), 50, 60);
+        sprite = new Sprite(resources.getBossGiantImage(), 50, 60);
         maxHealth = 25000;
-        sightRange = 180;
-        attackRange = 200;
+        damage = 180;
+        reward = 200;
         health = maxHealth;
         sprite.setPosition(288, 229 - sprite.getHeight());
         sprite.setFrameSequence(walkFrames);
         layerManager.insert(sprite, 1);
         sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2 - 5);
-        originY = sprite.getY();
-        originX = sprite.getX();
+        homeY = sprite.getY();
+        homeX = sprite.getX();
     }
     
     public final void update(Player2 instig) {
@@ -63,24 +65,24 @@ final class Boss extends Enemy {
             else
                 sprite.setVisible(true);
 
-            if (deathTimer >= 30 && !rewardGiven) {
+            if (deathTimer >= 30 && !dead) {
                 try {
                     instig.stateFlags[2] = 1;
                     instig.bombs.addElement(new Effect(instig, 288, 224, 1));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                rewardGiven = true;
+                dead = true;
             }
             
 
 
             return;
-        } else if (attackStep > 0) {
-            attackStep++;
-            if (attackStep >= 3) {
+        } else if (hurtTimer > 0) {
+            hurtTimer++;
+            if (hurtTimer >= 3) {
                 frameCounter++;
-                attackStep = 0;
+                hurtTimer = 0;
                 if (frameCounter == 6) {
                     frameCounter = 0;
                     attackState = 1;
@@ -118,10 +120,10 @@ final class Boss extends Enemy {
                 sprite.nextFrame();
             }    
         } else {
-            applyGravity(instig);
-            updateGround(instig);
+            handlePlayer(instig);
+            updateHits(instig);
             if (sprite.collidesWith(instig.playerSprite, true))
-                takeHit(instig);
+                hitPlayer(instig);
             if (attackTimer > 0) {
                 attackTimer++;
                 sprite.nextFrame();
@@ -130,7 +132,7 @@ final class Boss extends Enemy {
                     sprite.setFrameSequence(walkFrames);
                 }
             } else {        
-                if (attackStep <= 0) {
+                if (hurtTimer <= 0) {
                     if (instig.playerSprite.getRefPixelX() < sprite.getRefPixelX() - 40) {
                         if (direction != 3) {
                             direction = 3;

@@ -59,7 +59,7 @@ final class Boss2 extends Enemy {
      * frames after a shot. moveTimer paces shot rolls. chargesLeft blocks a new single shot until
      * releaseCharge lowers it.
      */
-    private int __StageIndex, shotFrame, attackState, cooldown, moveTimer, chargesLeft;
+    private int __StageIndex, shotFrame, attackState, cooldown, moveTimer, chargesLeft, attackTimer;
     LayerManager layer;
     /**
      * These hold the game's spikes, coins, enemies and bombs vectors themselves, so adding or
@@ -77,13 +77,13 @@ final class Boss2 extends Enemy {
     private boolean movingRight;
     private boolean movingDown;
 
-    public Boss2(Player2 game, int x, int y) {
+    public Boss2(Player2 game, int x, int y) throws IOException {
         bullets = new Vector();
         type = -5;
 
-        assets = game.resources;
+        resources = game.resources;
         layer = game.layerManager;
-        tileMap = game.map;
+        map = game.map;
         tileTypes = game.tileTypes;
         tileWidth = game.tileWidth;
         tileHeight = game.tileHeight;
@@ -100,12 +100,12 @@ final class Boss2 extends Enemy {
         attackFrames = new int[] { 4, 4, 4, 4 };
         hurtFrames = new int[] { 3 };
 
-        sprite = new Sprite(assets.getBossUltimateImage(), 100, 120);
-        maxHp = 35000;
-        wakeRange = 160;
-        chaseRange = 190;
+        sprite = new Sprite(resources.getBossUltimateImage(), 100, 120);
+        maxHealth = 35000;
+        damage = 160;
+        reward = 190;
 
-        hp = maxHp;
+        health = maxHealth;
         // Places the bottom edge at y 128, which puts the top of the 120-pixel frame at y 8.
         sprite.setPosition(160, 128 - this.sprite.getHeight());
 
@@ -125,9 +125,9 @@ final class Boss2 extends Enemy {
      */
     private void updateEntities(Player2 player) {
         handlePlayer(player);
-        updateMotion(player);
+        updateHits(player);
         if (sprite.collidesWith(player.playerSprite, true)) {
-            onPlayerHit(player);
+            hitPlayer(player);
         }
     }
 
@@ -149,7 +149,7 @@ final class Boss2 extends Enemy {
 
         // On the first death frame, if the arena is not already stage 0, the player is moved to y
         // 0 at the same x and stage 0 is restored.
-        if (hp < 0) {
+        if (health < 0) {
             if ((deathTimer == 0) && (__StageIndex != 0)) {
                 game.playerSprite.setRefPixelPosition(game.playerSprite.getRefPixelX(), 0);
                 clearStage();
@@ -181,14 +181,14 @@ final class Boss2 extends Enemy {
                 dead = true;
             }
             return;
-        } else if (stunTimer > 0) {
+        } else if (hurtTimer > 0) {
             // Each stun lasts 3 frames, and each completed stun advances shotFrame. The sixth
             // completed stun resets the count and starts the double-shot attack instead of
             // returning to the move frames.
-            stunTimer++;
-            if (stunTimer >= 3) {
+            hurtTimer++;
+            if (hurtTimer >= 3) {
                 shotFrame++;
-                stunTimer = 0;
+                hurtTimer = 0;
                 if (shotFrame == 6) {
                     shotFrame = 0;
                     sprite.setFrameSequence(attackFrames);
@@ -309,9 +309,9 @@ final class Boss2 extends Enemy {
             attackTimer++;
             if (attackTimer > 153) {
                 if (attackTimer % 2 == 0) {
-                    tileMap.setVisible(true);
+                    map.setVisible(true);
                 } else {
-                    tileMap.setVisible(false);
+                    map.setVisible(false);
                 }
             }
         } else {
@@ -360,7 +360,7 @@ final class Boss2 extends Enemy {
         }
         for (i = 0; i < platforms.size(); i++) {
             Entity b;
-            (b = (Entity) platforms.elementAt(i)).visible = true;
+            (b = (Entity) platforms.elementAt(i)).finished = true;
         }
         for (i = 1; i < enemies.size(); i++) {
             Enemy enemy;
@@ -382,7 +382,7 @@ final class Boss2 extends Enemy {
                 break;
             case 1:
                 layout = layoutGround;
-                decorations.addElement(new Scenery(game, null, this.assets.getMorningSkyLayer(), 0,
+                decorations.addElement(new Scenery(game, null, this.resources.getMorningSkyLayer(), 0,
                         game.viewHeight - game.groundOffset, 0, 0, 0));
                 // nextInt(4) + 1 gives Walker subtypes 1 to 4 and nextInt(6) + 1 gives Enemy2
                 // subtypes 1 to 6. The Crawler calls use nextInt(2) + 1, so kind 0 is never
@@ -391,44 +391,44 @@ final class Boss2 extends Enemy {
                 enemies.addElement(new Enemy2(game, 288, 64, random.nextInt(6) + 1));
                 enemies.addElement(new Enemy2(game, 128, 64, random.nextInt(6) + 1));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud1Image(), null, 80, 40, 0, -1, 0));
+                        new Scenery(game, this.resources.getCloud1Image(), null, 80, 40, 0, -1, 0));
                 break;
             case 2:
                 layout = layoutCave;
-                decorations.addElement(new Scenery(game, null, this.assets.getMorningSkyLayer(), 0,
+                decorations.addElement(new Scenery(game, null, this.resources.getMorningSkyLayer(), 0,
                         game.viewHeight - game.groundOffset, 0, 0, 0));
                 enemies.addElement(new Crawler(game, 96, 96, random.nextInt(2) + 1));
                 enemies.addElement(new Walker(game, 224, 32, random.nextInt(4) + 1));
                 enemies.addElement(new Enemy2(game, 128, 64, random.nextInt(6) + 1));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud1Image(), null, 80, 40, 0, -1, 0));
+                        new Scenery(game, this.resources.getCloud1Image(), null, 80, 40, 0, -1, 0));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud1Image(), null, 20, 120, 0, -1, 0));
+                        new Scenery(game, this.resources.getCloud1Image(), null, 20, 120, 0, -1, 0));
                 break;
             case 3:
                 layout = layoutPit;
                 // Adds one flowing strip every 32 pixels across the view width at y 261; for
                 // example, a 176-wide view gets strips at x 0, 32 and so on up to 160, six in all.
                 for (int x = 0; x < game.viewWidth; x += 32) {
-                    hazards.addElement(new Scenery(game, null, this.assets.getWaterFlowLayer(), x, 261,
+                    hazards.addElement(new Scenery(game, null, this.resources.getWaterFlowLayer(), x, 261,
                             1, 1, 3));
                 }
-                decorations.addElement(new Scenery(game, null, this.assets.getMorningSkyLayer(), 0,
+                decorations.addElement(new Scenery(game, null, this.resources.getMorningSkyLayer(), 0,
                         game.viewHeight - game.groundOffset, 0, 0, 0));
                 enemies.addElement(new Jumper2(game, 96, 256));
                 enemies.addElement(new Jumper2(game, 224, 256));
                 enemies.addElement(new Jumper2(game, 160, 256));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud1Image(), null, 20, 20, 0, -1, 0));
-                decorations.addElement(new Scenery(game, this.assets.getCloud1Image(),
+                        new Scenery(game, this.resources.getCloud1Image(), null, 20, 20, 0, -1, 0));
+                decorations.addElement(new Scenery(game, this.resources.getCloud1Image(),
                         null, (game.viewWidth / 2) + 20, 50, 0, -1, 0));
-                decorations.addElement(new Scenery(game, this.assets.getCloud1Image(),
+                decorations.addElement(new Scenery(game, this.resources.getCloud1Image(),
                         null, (game.viewWidth / 2) - 30, 80, 0, -1, 0));
                 break;
             case 4:
                 layout = layoutTower;
                 for (int x = 0; x < game.viewWidth; x += 32) {
-                    hazards.addElement(new Scenery(game, null, this.assets.getFireFlowLayer(), x, 261,
+                    hazards.addElement(new Scenery(game, null, this.resources.getFireFlowLayer(), x, 261,
                             1, 1, 3));
                 }
                 // These two kind-2 EnemySprite objects go into the platforms list, which is
@@ -439,21 +439,21 @@ final class Boss2 extends Enemy {
                 break;
             case 5:
                 layout = layoutRuins;
-                decorations.addElement(new Scenery(game, null, this.assets.getDarkSkyLayer(), 0,
+                decorations.addElement(new Scenery(game, null, this.resources.getDarkSkyLayer(), 0,
                         game.viewHeight - game.groundOffset, 0, 0, 0));
                 enemies.addElement(new Walker(game, 288, 64, random.nextInt(4) + 1));
                 enemies.addElement(new Enemy2(game, 224, 64, random.nextInt(6) + 1));
                 enemies.addElement(new Enemy2(game, 160, 64, random.nextInt(6) + 1));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud2Image(), null, 80, 40, 0, -1, 0));
+                        new Scenery(game, this.resources.getCloud2Image(), null, 80, 40, 0, -1, 0));
                 break;
             case 6:
                 layout = layoutForest;
-                decorations.addElement(new Scenery(game, null, this.assets.getDarkSkyLayer(), 0,
+                decorations.addElement(new Scenery(game, null, this.resources.getDarkSkyLayer(), 0,
                         game.viewHeight - game.groundOffset, 0, 0, 0));
                 enemies.addElement(new Walker(game, 64, 160, random.nextInt(4) + 1));
                 decorations.addElement(
-                        new Scenery(game, this.assets.getCloud2Image(), null, 140, 120, 0, -1, 0));
+                        new Scenery(game, this.resources.getCloud2Image(), null, 140, 120, 0, -1, 0));
                 break;
             default:
                 break;
@@ -461,9 +461,9 @@ final class Boss2 extends Enemy {
 
         // Loops over the tile map's own dimensions and reads the layout as [row][col], while
         // setCell takes the column first.
-        for (int row = 0; row < tileMap.getRows(); row++) {
-            for (int col = 0; col < tileMap.getColumns(); col++) {
-                tileMap.setCell(col, row, layout[row][col]);
+        for (int row = 0; row < map.getRows(); row++) {
+            for (int col = 0; col < map.getColumns(); col++) {
+                map.setCell(col, row, layout[row][col]);
                 tileTypes[row][col] = layout[row][col];
             }
         }

@@ -21,59 +21,62 @@ final class Crawler extends Enemy {
      * hidden between runs, and is removed when the enemy dies.
      */
     private final Sprite flashSprite;
+    private int attackTimer;
+    private int points;
+    private boolean paused;
 
     /**
      * Copies the shared map, tile and effect references from game so the inherited collision
      * helpers can use them. Only kinds 0, 1 and 2 assign sprite, and every setup line after the
      * branches depends on that assignment.
      */
-    public Crawler(Player2 game, int x, int y, int subType) {
+    public Crawler(Player2 game, int x, int y, int subType) throws IOException {
         type = 3;
         this.kind = subType; // 0=Boss, 1=RunPig, 2=RunBall
 
-        assets = game.resources;
-        tileMap = game.map;
+        resources = game.resources;
+        map = game.map;
         tileTypes = game.tileTypes;
         tileWidth = game.tileWidth;
         tileHeight = game.tileHeight;
         effects = game.effects;
 
         if (this.kind == 0) { // Main Boss (Pig)
-            moveFrames = assets.frameSeq26;
-            attackFrames = assets.frameSeq25;
-            hurtFrames = assets.frameSeq24;
+            moveFrames = resources.frameSeq26;
+            attackFrames = resources.frameSeq25;
+            hurtFrames = resources.frameSeq24;
 
-            sprite = new Sprite(assets.getBossPigImage(), 60, 45);
+            sprite = new Sprite(resources.getBossPigImage(), 60, 45);
             moveSpeed = 6;
-            maxHp = 2500;
-            wakeRange = 35;
-            chaseRange = 25;
+            maxHealth = 2500;
+            damage = 35;
+            reward = 25;
             points = 150;
         } else if (this.kind == 1) { // Run Pig
-            moveFrames = assets.frameSeq34;
-            attackFrames = assets.frameSeq33;
-            hurtFrames = assets.frameSeq32;
+            moveFrames = resources.frameSeq34;
+            attackFrames = resources.frameSeq33;
+            hurtFrames = resources.frameSeq32;
 
-            sprite = new Sprite(assets.getRunPigImage(), 41, 30);
+            sprite = new Sprite(resources.getRunPigImage(), 41, 30);
             moveSpeed = 5;
-            maxHp = 900;
-            wakeRange = 30;
-            chaseRange = 30;
+            maxHealth = 900;
+            damage = 30;
+            reward = 30;
             points = 100;
         } else if (this.kind == 2) { // Run Ball
-            moveFrames = assets.frameSeq50;
-            attackFrames = assets.frameSeq51;
-            hurtFrames = assets.frameSeq52;
+            moveFrames = resources.frameSeq50;
+            attackFrames = resources.frameSeq51;
+            hurtFrames = resources.frameSeq52;
 
-            sprite = new Sprite(assets.getRunBallImage(), 25, 25);
+            sprite = new Sprite(resources.getRunBallImage(), 25, 25);
             moveSpeed = 8;
-            maxHp = 2500;
-            wakeRange = 100;
-            chaseRange = 130;
+            maxHealth = 2500;
+            damage = 100;
+            reward = 130;
             points = 80;
         }
 
-        hp = maxHp;
+        health = maxHealth;
         // y is treated as the feet position, so the top-left is raised by the sprite height; for
         // example, a Run Pig placed at y 96 gets a top of 66.
         sprite.setPosition(x, y - sprite.getHeight());
@@ -93,9 +96,9 @@ final class Crawler extends Enemy {
         homeX = sprite.getX();
 
         // Trail effect shown while running
-        flashSprite = new Sprite(assets.getRunEffectImage(), 10, 6);
+        flashSprite = new Sprite(resources.getRunEffectImage(), 10, 6);
         // The trail starts hidden and becomes visible only when a patrol step launches it.
-        flashSprite.setFrameSequence(assets.frameSeq17);
+        flashSprite.setFrameSequence(resources.frameSeq17);
         game.layerManager.insert(flashSprite, 1);
         flashSprite.setVisible(false);
     }
@@ -123,7 +126,7 @@ final class Crawler extends Enemy {
             // deathTimer stays positive.
             if (kind == 0) { // Main Boss completion
                 if (!dead) {
-                    die(game);
+                    onDeath(game);
                     try {
                         String msg = "L\u1ee3n tinh \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t." +
                                 "Nh\u1eadn \u0111\u01b0\u1ee3c 5 chi\u1ebfc phi \u0111ao./";
@@ -148,18 +151,18 @@ final class Crawler extends Enemy {
                 // die runs only on the frame where deathTimer equals 1. Every death frame then
                 // fades and returns, skipping movement and player contact.
                 if (deathTimer == 1) {
-                    die(game);
+                    onDeath(game);
                 }
-                fadeOut();
+                updateDeath();
                 return;
             }
         }
 
         // Handle Hit Reaction
-        if (stunTimer > 0) {
+        if (hurtTimer > 0) {
             // While stunned, the whole frame goes to the inherited hurt call with arguments 3 and
             // 30, and movement and contact checks are skipped.
-            hurt(game, 3, 30);
+            updateHurt(game, 3, 30);
             return;
         }
 
@@ -177,7 +180,7 @@ final class Crawler extends Enemy {
                 this.attackTimer = 0;
             }
 
-        } else if ((this.paused) || (this.stunTimer > 0) || (this.attackTimer > 0)) {
+        } else if ((this.paused) || (this.hurtTimer > 0) || (this.attackTimer > 0)) {
 
             // do nothing
 
@@ -217,7 +220,7 @@ final class Crawler extends Enemy {
                     } else {
                         // Only when none of the three turn checks fires does it run the move
                         // animation and, if no trail is already playing, launch one.
-                        this.animate(this.moveFrames);
+                        this.walkRight(this.moveFrames);
                         // launch trail effect
                         if (!this.flashSprite.isVisible()) {
                             this.flashSprite.setVisible(true);
@@ -263,7 +266,7 @@ final class Crawler extends Enemy {
                     } else {
                         // Uses animateReverse where the rightward branch uses animate, followed by
                         // the same trail launch.
-                        this.animateReverse(this.moveFrames);
+                        this.walkLeft(this.moveFrames);
                         // launch trail effect
                         if (!this.flashSprite.isVisible()) {
                             this.flashSprite.setVisible(true);
@@ -301,9 +304,9 @@ final class Crawler extends Enemy {
         // Reached by the boss death frame, the turn pause and the patrol step alike; only the
         // fading death and stun branches return before this.
         handlePlayer(game);
-        updateMotion(game);
+        updateHits(game);
         if (this.sprite.collidesWith(game.playerSprite, true)) {
-            this.onPlayerHit(game);
+            this.hitPlayer(game);
         }
 
         // Once dead is set, this removes the trail from the layer manager on every later frame

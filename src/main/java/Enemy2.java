@@ -5,9 +5,11 @@ import javax.microedition.lcdui.game.Sprite;
 final class Enemy2 extends Enemy {
     private boolean returning;
     private int phase;
+    private int attackRange;
+    private int speed;
 
-    public Enemy2(Player2 player, int x, int y, int type) {
-        damage = 2;
+    public Enemy2(Player2 player, int x, int y, int type) throws IOException {
+        this.type = 2;
         kind = type;
         resources = player.resources;
         map = player.map;
@@ -17,82 +19,82 @@ final class Enemy2 extends Enemy {
         if (kind == 0) {
             moveFrames = new int[]{0, 0, 1, 1};
             attackFrames = new int[]{1};
-            deathFrames = new int[]{0};
+            hurtFrames = new int[]{0};
             sprite = new Sprite(resources.getBossBeeImage(), 24, 19);
             attackRange = 150;
             speed = 3;
             maxHealth = 2000;
-            hitWidth = 30;
-            hitHeight = 30;
+            damage = 30;
+            reward = 30;
         } else if (kind == 1) {
             moveFrames = resources.frameSeq15;
             attackFrames = resources.frameSeq16;
-            deathFrames = resources.frameSeq14;
+            hurtFrames = resources.frameSeq14;
             sprite = new Sprite(resources.getFlyBee1Image(), 15, 15);
             maxHealth = 600;
-            hitWidth = 35;
-            hitHeight = 15;
+            damage = 35;
+            reward = 15;
             attackRange = 150;
             speed = 2;
         } else if (kind == 2) {
             moveFrames = resources.frameSeq15;
             attackFrames = resources.frameSeq16;
-            deathFrames = resources.frameSeq14;
+            hurtFrames = resources.frameSeq14;
             sprite = new Sprite(resources.getFlyBee2Image(), 20, 20);
             maxHealth = 300;
-            hitWidth = 20;
-            hitHeight = 15;
+            damage = 20;
+            reward = 15;
             attackRange = 150;
             speed = 2;
         } else if (kind == 3) {
             moveFrames = resources.frameSeq35;
             attackFrames = resources.frameSeq35;
-            deathFrames = resources.frameSeq35;
+            hurtFrames = resources.frameSeq35;
             sprite = new Sprite(resources.getFlyBatImage(), 20, 20);
             maxHealth = 1200;
-            hitWidth = 25;
-            hitHeight = 20;
+            damage = 25;
+            reward = 20;
             attackRange = 150;
             speed = 1;
         } else if (kind == 4) {
             moveFrames = resources.frameSeq41;
             attackFrames = resources.frameSeq42;
-            deathFrames = resources.frameSeq43;
+            hurtFrames = resources.frameSeq43;
             sprite = new Sprite(resources.getFlyBombImage(), 12, 19);
             if (player.levelId > 10) {
                 maxHealth = 1500;
-                hitWidth = 80;
-                hitHeight = 80;
+                damage = 80;
+                reward = 80;
             } else {
                 maxHealth = 600;
-                hitWidth = 40;
-                hitHeight = 30;
+                damage = 40;
+                reward = 30;
             }
             attackRange = 150;
             speed = 2;
         } else if (kind == 5) {
             moveFrames = resources.frameSeq15;
             attackFrames = resources.frameSeq16;
-            deathFrames = resources.frameSeq14;
+            hurtFrames = resources.frameSeq14;
             sprite = new Sprite(resources.getFlyBee3Image(), 20, 20);
             maxHealth = 1500;
             if (player.levelId > 10) {
-                hitWidth = 70;
-                hitHeight = 60;
+                damage = 70;
+                reward = 60;
             } else {
-                hitWidth = 45;
-                hitHeight = 35;
+                damage = 45;
+                reward = 35;
             }
             attackRange = 150;
             speed = 3;
         } else if (kind == 6) {
             moveFrames = resources.frameSeq57;
             attackFrames = resources.frameSeq58;
-            deathFrames = resources.frameSeq59;
+            hurtFrames = resources.frameSeq59;
             sprite = new Sprite(resources.getFlyGhostImage(), 27, 33);
             maxHealth = 3500;
-            hitWidth = 220;
-            hitHeight = 190;
+            damage = 220;
+            reward = 190;
             attackRange = 100;
             speed = 3;
         }
@@ -102,16 +104,16 @@ final class Enemy2 extends Enemy {
         player.layerManager.insert(sprite, 1);
         sprite.setPosition(x, y - sprite.getHeight());
         facing = 3;
-        activated = false;
+        movingRight = false;
         sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
         homeY = sprite.getY();
         homeX = sprite.getX();
     }
 
     public final void update(Player2 player) {
-        if (dyingTimer > 0) {
+        if (deathTimer > 0) {
             if (kind == 0) {
-                if (!dialogShown) {
+                if (!dead) {
                     player.setDialog(
                             "Sasuke: Thì ra tất cả là do con ong ma này xúi giục./Nó đã bị tiêu diệt, mình đi tiếp được rồi./");
                     player.messageShown = true;
@@ -127,14 +129,14 @@ final class Enemy2 extends Enemy {
                         ex.printStackTrace();
                     }
                 }
-                dialogShown = true;
+                dead = true;
                 return;
             }
             if (kind == 4 && player.levelId == 7) {
-                dialogShown = true;
+                dead = true;
                 return;
             }
-            if (dyingTimer == 1) {
+            if (deathTimer == 1) {
                 onDeath(player);
             }
             updateDeath();
@@ -201,10 +203,10 @@ final class Enemy2 extends Enemy {
                 phase = 0;
             }
         }
-        updatePosition(player);
+        handlePlayer(player);
         updateHits(player);
         if (sprite.collidesWith(player.playerSprite, false) && phase == 0) {
-            attackPlayer(player);
+            hitPlayer(player);
             phase = 1;
         }
     }

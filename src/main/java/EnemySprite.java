@@ -8,15 +8,16 @@ final class EnemySprite extends Entity {
 
   private int bobTimer;
   private int bobRange;
+  int startX, baseY, timer;
 
-  public EnemySprite(Player2 player, int startX, int y, int type) {
+  public EnemySprite(Player2 player, int startX, int y, int type) throws IOException {
     resources = player.resources;
     this.type = type;
     if (type == 1) {
-      sprite = new Sprite(resources.getFallingFrames(), 14, 24);
+      sprite = new Sprite(resources.getTrapSnakeImage(), 14, 24);
     } else if (type == 2) {
-      sprite = new Sprite(resources.getFlyingFrames(), 20, 45);
-      sprite.setFrameSequence(resources.flySequence);
+      sprite = new Sprite(resources.getFireStoneImage(), 20, 45);
+      sprite.setFrameSequence(resources.frameSeq56);
       Random random = new Random();
       bobRange = random.nextInt(4) + 12;
       bobTimer = bobRange;
@@ -24,7 +25,7 @@ final class EnemySprite extends Entity {
     this.startX = startX;
     baseY = y - sprite.getHeight();
 
-    player.layers.insert(sprite, 0);
+    player.layerManager.insert(sprite, 0);
     sprite.setPosition(this.startX, baseY);
     sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
   }

@@ -1,5 +1,5 @@
 /*
- * Base holder for a sprite, hit points, type, visibility and offsets, with a paint that does
+ * Base holder for a sprite, hit points, type, finished flag and offsets, with an update that does
  * nothing.
  */
 import javax.microedition.lcdui.Graphics;
@@ -7,13 +7,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 class Entity {
     Sprite sprite;
-    GameAssets owner;
+    GameAssets resources;
     int hp;
     int type;
-    boolean visible;
+    boolean finished;
     int offsetX;
     int offsetY;
 
-    public void paint(Graphics g, Player player) {
+    public void update(Graphics g, Player2 player) {
     }
 }

@@ -7,9 +7,12 @@ final class FlyingEnemy extends Enemy {
     private int[] spawnXs;
     private int[] spawnYs;
     private int spawnIndex;
+    private int[] idleFrames;
+    private int phaseTimer;
+    private int deathTicks;
 
-    public FlyingEnemy(Player2 player, int x, int y) {
-        this.kind = -1;
+    public FlyingEnemy(Player2 player, int x, int y) throws IOException {
+        this.type = -1;
         this.resources = player.resources;
         this.map = player.map;
         this.tileTypes = player.tileTypes;
@@ -21,8 +24,8 @@ final class FlyingEnemy extends Enemy {
         this.hurtFrames = new int[]{1};
         this.sprite = new Sprite(this.resources.getBossTreeImage(), 26, 23);
         this.maxHealth = 5000;
-        this.wakeRange = 45;
-        this.attackRange = 35;
+        this.damage = 45;
+        this.reward = 35;
         this.health = this.maxHealth;
         this.sprite.setPosition(x, y - this.sprite.getHeight());
         this.sprite.setFrameSequence(this.idleFrames);
@@ -41,7 +44,7 @@ final class FlyingEnemy extends Enemy {
         this.spawnYs[2] = 64;
     }
 
-    private void fireAndReposition(Player2 player) {
+    private void fireAndReposition(Player2 player) throws IOException {
         player.enemies.addElement(new Enemy2(player, this.spawnXs[this.spawnIndex], this.spawnYs[this.spawnIndex], 4));
 
         this.sprite.setFrameSequence(this.idleFrames);
@@ -57,7 +60,7 @@ final class FlyingEnemy extends Enemy {
         this.sprite.setPosition(this.spawnXs[this.spawnIndex], this.spawnYs[this.spawnIndex]);
     }
 
-    public final void update(Player2 player) {
+    public final void update(Player2 player) throws IOException {
         if (this.health < 0) {
             if (this.deathTicks == 1) {
                 this.onDeath(player);
@@ -81,7 +84,7 @@ final class FlyingEnemy extends Enemy {
                 }
             }
 
-            if (this.deathTicks >= 20 && !this.dialogShown) {
+            if (this.deathTicks >= 20 && !this.dead) {
                 String message = "Ma cây đã bị tiêu diệt.Nhận được 5 quả bom./";
                 player.inventory[4] = 5;
                 player.setDialog(message);
@@ -89,12 +92,12 @@ final class FlyingEnemy extends Enemy {
                 player.stateFlags[2] = 1;
                 player.bombs.addElement(new Effect(player, 288, 192, 1));
 
-                this.dialogShown = true;
+                this.dead = true;
             }
 
         }
-        else if (this.delay > 0) {
-            this.delay = 0;
+        else if (this.hurtTimer > 0) {
+            this.hurtTimer = 0;
             this.fireAndReposition(player);
         }
         else {
@@ -103,8 +106,8 @@ final class FlyingEnemy extends Enemy {
                 this.fireAndReposition(player);
             }
 
-            this.moveAndCollide(player);
-            this.applyGravity(player);
+            this.updateHits(player);
+            this.handlePlayer(player);
             if (this.sprite.collidesWith(player.playerSprite, true)) {
                 this.hitPlayer(player);
             }

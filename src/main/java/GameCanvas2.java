@@ -10,11 +10,14 @@ final class GameCanvas2 extends Enemy {
     LayerManager layers;
     private final Sprite effectSprite;
     private int[] flashFrames;
+    private boolean shooting;
+    private int phaseTimer;
+    private int deathTicks;
 
-    public GameCanvas2(Player2 game, int startX, int startY) {
+    public GameCanvas2(Player2 game, int startX, int startY) throws IOException {
         this.flashFrames = new int[]{9, 9, 9, 9, 9, 9};
 
-        this.kind=-3;
+        this.type=-3;
         this.resources            = game.resources;
         this.layers              = game.layerManager;
         this.map                 = game.map;
@@ -22,16 +25,16 @@ final class GameCanvas2 extends Enemy {
         this.tileWidth           = game.tileWidth;
         this.tileHeight          = game.tileHeight;
         this.effects            = game.effects;
-        this.idleFrames      = new int[]{0, 1, 2, 3, 4};
+        this.moveFrames      = new int[]{0, 1, 2, 3, 4};
         this.attackFrames  = new int[]{5, 5, 6, 6};
         this.hurtFrames    = new int[]{10};
         this.sprite              = new Sprite(this.resources.getBossTaurenImage(), 50, 42);
         this.maxHealth           = 20000;
-        this.wakeRange         = 170;
-        this.attackRange       = 190;
+        this.damage            = 170;
+        this.reward            = 190;
         this.health              = this.maxHealth;
         this.sprite.setPosition(448, 229 - this.sprite.getHeight());
-        this.sprite.setFrameSequence(this.idleFrames);
+        this.sprite.setFrameSequence(this.moveFrames);
         this.sprite.setTransform(2);
         this.layers.insert(this.sprite, 1);
         this.facing  = 3;
@@ -39,14 +42,14 @@ final class GameCanvas2 extends Enemy {
         this.sprite.defineReferencePixel(this.sprite.getWidth() / 2, this.sprite.getHeight() / 2);
         this.homeY = this.sprite.getY();
         this.homeX = this.sprite.getX();
-        this.cooldown = 12;
+        this.moveSpeed = 12;
         this.effectSprite = new Sprite(this.resources.getRunEffectImage(), 10, 6);
         this.effectSprite.setFrameSequence(this.resources.frameSeq17);
         this.layers.insert(this.effectSprite, 1);
         this.effectSprite.setVisible(false);
     }
 
-    public final void update(Player2 player) {
+    public final void update(Player2 player) throws IOException {
         if (this.effectSprite.isVisible()) {
             if (this.effectSprite.getFrame() == this.effectSprite.getFrameSequenceLength() - 1) {
                 this.effectSprite.setVisible(false);
@@ -73,7 +76,7 @@ final class GameCanvas2 extends Enemy {
             }
 
             this.deathTicks++;
-            this.sprite.setFrameSequence(this.idleFrames);
+            this.sprite.setFrameSequence(this.moveFrames);
             if (this.sprite.isVisible()) {
                 this.sprite.setVisible(false);
             }
@@ -81,7 +84,7 @@ final class GameCanvas2 extends Enemy {
                 this.sprite.setVisible(true);
             }
 
-            if (this.deathTicks >= 20 && !this.dialogShown) {
+            if (this.deathTicks >= 20 && !this.dead) {
                 player.setDialog("Sasuke : Thêm m\u1ed9t con q\u1ee7y n\u1eefa bị tiêu diệt!/");
                 player.messageShown = true;
                 player.stateFlags[2] = 1;
@@ -92,12 +95,12 @@ final class GameCanvas2 extends Enemy {
                     demon.sprite.setVisible(false);
                 }
 
-                this.dialogShown = true;
+                this.dead = true;
             }
             return;
 
-        }else if (this.delay > 0) {
-            this.waitFrames(player, 3, 30);
+        }else if (this.hurtTimer > 0) {
+            this.updateHurt(player, 3, 30);
             return;
         }else if (this.shooting) {
 
@@ -111,7 +114,7 @@ final class GameCanvas2 extends Enemy {
                     e.printStackTrace();
                 }
                 this.shooting = false;
-                this.sprite.setFrameSequence(this.idleFrames);
+                this.sprite.setFrameSequence(this.moveFrames);
             }
 
             this.sprite.nextFrame();
@@ -144,9 +147,9 @@ final class GameCanvas2 extends Enemy {
                 this.sprite.setFrameSequence(this.flashFrames);
             }
         }
-        else if (!this.shooting && this.delay <= 0 && this.phaseTimer <= 0) {
+        else if (!this.shooting && this.hurtTimer <= 0 && this.phaseTimer <= 0) {
             if (this.movingRight) {
-                if (!this.isGroundAt(this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight())) {
+                if (!this.isBlocked(this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight())) {
                     if (this.phaseTimer == 0) {
                         this.phaseTimer++;
                     }
@@ -154,7 +157,7 @@ final class GameCanvas2 extends Enemy {
                     this.movingRight = false;
                 }
                 else {
-                    this.patrolRight(this.idleFrames);
+                    this.walkRight(this.moveFrames);
                     if (!this.effectSprite.isVisible()) {
                         this.effectSprite.setVisible(true);
                         this.effectSprite.setTransform(this.facing - 1);
@@ -163,7 +166,7 @@ final class GameCanvas2 extends Enemy {
                     }
                 }
             }
-            else if (!this.isGroundAt(this.sprite.getX(), this.sprite.getY() + this.sprite.getHeight())) {
+            else if (!this.isBlocked(this.sprite.getX(), this.sprite.getY() + this.sprite.getHeight())) {
                 if (this.phaseTimer == 0) {
                     this.phaseTimer++;
                 }
@@ -171,7 +174,7 @@ final class GameCanvas2 extends Enemy {
                 this.movingRight = true;
             }
             else {
-                this.patrolLeft(this.idleFrames);
+                this.walkLeft(this.moveFrames);
                 if (!this.effectSprite.isVisible()) {
                     this.effectSprite.setVisible(true);
                     this.effectSprite.setTransform(this.facing - 1);
@@ -181,8 +184,8 @@ final class GameCanvas2 extends Enemy {
             }
         }
 
-        this.moveAndCollide(player);
-        this.applyGravity(player);
+        this.updateHits(player);
+        this.handlePlayer(player);
         if (this.sprite.collidesWith(player.playerSprite, true)) {
             this.hitPlayer(player);
         }

@@ -42,7 +42,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    private boolean paused;
    private int loadProgress;
    private int gcInterval;
-   MessageBox messageBox;
+   MenuPanel messageBox;
    int[] stats;
    byte[] skillSlots;
    byte[] itemCounts;
@@ -64,7 +64,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    private boolean tutorialOpen;
    private int deathTimer;
 
-   public GameScreen2(NinjaMidlet midlet, int stageId, int health, int energy) {
+   public GameScreen2(NinjaMidlet midlet, int stageId, int health, int energy) throws IOException {
       super(false);
       this.setFullScreenMode(true);
       this.midlet = midlet;
@@ -103,7 +103,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
       this.setupStage();
       if(this.items.size() == 0 && this.saveData[1] == 1) {
-         this.stage.checkpoints.addElement(new Pickup(this.stage, 0, 0, this.saveData[0] + 1));
+         this.stage.checkpoints.addElement(new QuestSprite(this.stage, 0, 0, this.saveData[0] + 1));
       }
 
       this.stage.health = health;
@@ -187,7 +187,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          throw new RuntimeException(e.toString());
       }
 
-      this.messageBox = new MessageBox(this.stage);
+      this.messageBox = new MenuPanel(this.stage);
       this.shopPanel = new ShopPanel(this.stage);
       this.inventoryPanel = new MapMenu(this.stage);
       if(this.stats[2] < 300) {
@@ -196,7 +196,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
    }
 
-   private void loadMap(MapScene scene) {
+   private void loadMap(MapScene scene) throws IOException {
       this.tileMap = scene.getTileLayer();
       int columns = this.tileMap.getColumns();
       int rows = this.tileMap.getRows();
@@ -210,7 +210,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
    }
 
-   private void setupStage() {
+   private void setupStage() throws IOException {
       switch(this.stageId) {
       case 0:
          this.loadMap(new ForestMap());
@@ -409,7 +409,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          }
 
          for(int x = 0; x < this.stage.viewWidth; x += 32) {
-            this.foreground.addElement(new Scenery(this.stage, null, this.assets.getFloorLayer(), x, 288, 1, 1, 3));
+            this.foreground.addElement(new Scenery(this.stage, null, this.assets.getFireFlowLayer(), x, 288, 1, 1, 3));
          }
 
          if(this.stage.mapId <= 14 && (this.stage.mapId != 14 || this.flags[2] != 1)) {
@@ -459,11 +459,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          this.background.addElement(new Scenery(this.stage, this.assets.getCloud1Image(), null, 20, 90, 0, -1, 0));
          this.background.addElement(new Scenery(this.stage, this.assets.getCloud1Image(), null, 80, 40, 0, -1, 0));
          this.background.addElement(new Scenery(this.stage, this.assets.getCloud1Image(), null, 140, 120, 0, -1, 0));
-         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getHouse1Image(), 64, 288, 1, 2, 3));
-         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getHouse1Image(), 96, 288, 1, 2, 3));
-         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getHouse1Image(), 160, 288, 1, 2, 3));
-         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getHouse1Image(), 256, 288, 1, 2, 3));
-         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getHouse1Image(), 160, 320, 1, 2, 3));
+         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 64, 288, 1, 2, 3));
+         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 96, 288, 1, 2, 3));
+         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 160, 288, 1, 2, 3));
+         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 256, 288, 1, 2, 3));
+         this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 160, 320, 1, 2, 3));
          if(this.stage.mapId <= 17 && (this.stage.mapId != 17 || this.flags[2] != 1)) {
             this.monsters.addElement(new Boss(this.stage, 288, 229));
          } else {
@@ -553,7 +553,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   this.shopPanel.paint(graphics, this.stage);
                   this.flushGraphics();
                } else if(this.inventoryOpen) {
-                  this.inventoryPanel.paintMenu(graphics, this.stage);
+                  this.inventoryPanel.paint(graphics, this.stage);
                   if(this.flags[0] != 0) {
                      this.inventoryOpen = false;
                   }
@@ -636,17 +636,17 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                      if(this.tutorialOpen) {
                         FontRenderer.drawString(graphics, "OK", 0, 100, -1, (byte)1, this.stage.viewWidth / 2, this.stage.viewHeight - 20);
-                        this.messageBox.drawPanel(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 80);
+                        this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 80);
                         FontRenderer.drawWrappedString(graphics, "Đoạn đường phía trước rất khó khăn, đừng để vàng xuống dưới 300G!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 5, (this.getHeight() - this.hudHeight - 60) / 2 + 5, 110, 80);
                         this.flushGraphics();
                      } else if(this.stage.waveStarted) {
                         FontRenderer.drawString(graphics, "OK", 0, 100, -1, (byte)1, this.stage.viewWidth / 2, this.stage.viewHeight - 20);
-                        this.messageBox.drawPanel(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 60);
+                        this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 60);
                         FontRenderer.drawWrappedString(graphics, "Nhân vật lên LV." + this.stats[0] + "\n Máu và sức mạnh tăng lên!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2 + 5, 120, 60);
                         this.flushGraphics();
                      } else if(!this.stage.messageShown && !this.stage.bossWarned) {
                         for(int i = 0; i < this.items.size(); ++i) {
-                           Pickup pickup = (Pickup)this.items.elementAt(i);
+                           QuestSprite pickup = (QuestSprite)this.items.elementAt(i);
                            pickup.update(graphics, this.stage);
                            if(pickup.finished) {
                               pickup.sprite.setVisible(false);
@@ -658,8 +658,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                         for(int i = 0; i < this.effects.size(); ++i) {
                            Effect2 effect = (Effect2)this.effects.elementAt(i);
-                           effect.update(graphics, this.stage);
-                           if(effect.finished) {
+                           effect.draw(graphics, this.stage);
+                           if(effect.done) {
                               this.effects.removeElementAt(i);
                               --i;
                            }
@@ -681,14 +681,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                               Enemy enemy = (Enemy)this.monsters.elementAt(i);
                               enemy.update(this.stage);
                               Player2 view = this.stage;
-                              // health bar above the enemy, or below it for kind -5
+                              // health bar above the enemy, or below it for type -5
                               int barWidth = 0;
                               if(enemy.maxHealth > 0) {
                                  barWidth = enemy.health * enemy.sprite.getWidth() / 2 / enemy.maxHealth;
                               }
 
                               graphics.setColor(0, 200, 0);
-                              if(enemy.kind != -5) {
+                              if(enemy.type != -5) {
                                  graphics.fillRect(enemy.sprite.getRefPixelX() - barWidth / 2 - view.viewX, enemy.sprite.getY() - 10 - view.viewY, barWidth, 3);
                               } else {
                                  graphics.fillRect(enemy.sprite.getRefPixelX() - barWidth / 2 - view.viewX, enemy.sprite.getY() + 50 - view.viewY, barWidth, 3);
@@ -717,7 +717,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         if(this.stage.messageShown) {
                            int textWidth = FontRenderer.stringWidth(this.stage.dialogLines[this.stage.dialogIndex], 0, 400, (byte)1);
                            int boxHeight = Math.min(textWidth / 6 + 20, 120);
-                           this.messageBox.drawPanel(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - boxHeight) / 2, 120, boxHeight);
+                           this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - boxHeight) / 2, 120, boxHeight);
                            FontRenderer.drawWrappedString(graphics, this.stage.dialogLines[this.stage.dialogIndex], 0, 1000, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 3, (this.getHeight() - this.hudHeight - boxHeight) / 2 + 10, 112, boxHeight);
                         } else if(this.stage.bossWarned) {
                            int textWidth = FontRenderer.stringWidth(this.stage.dialogLines[this.stage.dialogIndex], 0, 400, (byte)0);
@@ -745,7 +745,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                      if(this.deathTimer > 0) {
                         if(this.messageBox != null) {
-                           this.messageBox.drawPanel(graphics, (this.getWidth() - 128) / 2, (this.getHeight() - this.hudHeight - 80) / 2, 128, 80);
+                           this.messageBox.paintFrame(graphics, (this.getWidth() - 128) / 2, (this.getHeight() - this.hudHeight - 80) / 2, 128, 80);
                         }
 
                         FontRenderer.drawWrappedString(graphics, "NHÂN VẬT BỊ THƯƠNG \nBạn bị trừ vàng và điểm kinh nghiệm!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 128) / 2 + 2, (this.getHeight() - this.hudHeight - 80) / 2 + 15, 128, 80);
@@ -1004,7 +1004,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                            this.messageBox = null;
 
                            try {
-                              this.midlet.gameData.save(this.stats, this.skillSlots, this.itemCounts, this.saveData, this.maxStageReached, this.musicTrack);
+                              this.midlet.gameData.saveStage(this.stats, this.skillSlots, this.itemCounts, this.saveData, this.maxStageReached, this.musicTrack);
                            } catch (Exception e) {
                               e.printStackTrace();
                            }
@@ -1100,7 +1100,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    }
 
    private void drawMenu(Graphics graphics) {
-      this.messageBox.drawPanel(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 120) / 2, 120, 120);
+      this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 120) / 2, 120, 120);
       if(this.goldOpen) {
          FontRenderer.drawWrappedString(graphics, "Vàng " + this.stats[2], 0, 100, -883423, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 5, (this.getHeight() - this.hudHeight - 120) / 2 + 10, 110, 20);
          TiledLayer grid = null;

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 /**
  * Builds the opening stage. setup must run first, because res, scenery, pickups and the tile sizes
  * used below come from it. Two full-width backdrops sit at the ground line viewHeight minus
@@ -12,6 +14,7 @@ final class IntroScript extends Stage
    * @param player người chơi
    */
   public IntroScript(final Player2 player)
+    throws IOException
   {
     super();
     setup(player);  // Thiết lập các thông số cơ bản

@@ -28,10 +28,14 @@ final class Jumper extends Enemy
    */
   private int attackState;
   LayerManager layers;
-  public Jumper(final Player2 player, final int xPos, final int yPos, final int type)
+  int direction;
+  private int speed;
+  private boolean inactive;
+  private int knockTimer;
+  public Jumper(final Player2 player, final int xPos, final int yPos, final int type) throws IOException
   {
     projectiles = new Vector();
-    damage = 5;
+    this.type = 5;
     kind = type;
     resources = player.resources;
     layers = player.layerManager;
@@ -42,41 +46,41 @@ final class Jumper extends Enemy
     effects = player.effects;
     if(kind == 1)
     {
-      idleFrames = resources.frameSeq53;
+      moveFrames = resources.frameSeq53;
       attackFrames = resources.frameSeq54;
       hurtFrames = resources.frameSeq55;
       sprite = new Sprite(resources.getWeaponMushImage(), 22, 20);
       maxHealth = 2000;
-      detectRange = 80;
-      attackRange = 160;
+      damage = 80;
+      reward = 160;
       speed = 100;
     }
     else if(kind == 2)
     {
-      idleFrames = resources.frameSeq47;
+      moveFrames = resources.frameSeq47;
       attackFrames = resources.frameSeq48;
       hurtFrames = resources.frameSeq49;
       sprite = new Sprite(resources.getWeaponBoneImage(), 33, 33);
       maxHealth = 4000;
-      detectRange = 200;
-      attackRange = 200;
+      damage = 200;
+      reward = 200;
       speed = 100;
     }
     // yPos is treated as the bottom edge, so the sprite stands on that line.
     sprite.setPosition(xPos, yPos - sprite.getHeight());
     health = maxHealth;
-    sprite.setFrameSequence(idleFrames);
+    sprite.setFrameSequence(moveFrames);
     // direction 3 faces left. The transform is always direction minus 1, so 3 maps to
     // Sprite.TRANS_MIRROR and 1 to TRANS_NONE.
     sprite.setTransform(2);
     layers.insert(sprite, 1);
     direction = 3;
-    flipped = false;
+    movingRight = false;
     sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
     // Both kinds share the same 15 by 15 hit box, inset 5 pixels from the frame's corner.
     sprite.defineCollisionRectangle(5, 5, 15, 15);
-    startY = sprite.getY();
-    startX = sprite.getX();
+    homeY = sprite.getY();
+    homeX = sprite.getX();
   }
 
   public final void update(final Player2 player)
@@ -100,27 +104,27 @@ final class Jumper extends Enemy
       }
     }
 
-    if(hitState > 0)
+    if(deathTimer > 0)
     {
-      if(hitState == 1)
+      if(deathTimer == 1)
       {
-        onHitStart(player);
+        onDeath(player);
       }
       // Taking a hit clears the hit state and also cancels any attack in progress and its
       // cooldown.
-      resetHit();
+      updateDeath();
       cooldown = 0;
       attackState = 0;
     }
-    else if(stunTimer > 0)
+    else if(hurtTimer > 0)
     {
-      recoil(player, 3, 50);
+      updateHurt(player, 3, 50);
     }
     else
     {
       final Player2 playerWorld = player;
       final Jumper boss = this;
-      if(!inactive && boss.stunTimer <= 0 && boss.knockTimer <= 0)
+      if(!inactive && boss.hurtTimer <= 0 && boss.knockTimer <= 0)
       {
         if(playerWorld.playerSprite.getX() < boss.sprite.getX())
         {
@@ -135,20 +139,20 @@ final class Jumper extends Enemy
           boss.direction = 1;
           boss.sprite.setTransform(boss.direction - 1);
         }
-        boss.chase();
+        boss.applyGravity();
         int groundOffset;
         // Jumps only when the bottom-centre point is on ground and the feet are 1 to 16 pixels
         // into a tile. For example, with tileHeight 32 and the bottom at y 200, the offset is 200
         // - 192 = 8, so it jumps.
-        if(boss.jumpTimer == 0 && boss.isGroundAt(boss.sprite.getRefPixelX(), boss.sprite.getY() + boss.sprite.getHeight()) && (groundOffset = boss.sprite.getY() + boss.sprite.getHeight() - (boss.sprite.getY() + boss.sprite.getHeight()) / boss.tileHeight * boss.tileHeight) > 0 && groundOffset <= 16)
+        if(boss.jumpTimer == 0 && boss.isBlocked(boss.sprite.getRefPixelX(), boss.sprite.getY() + boss.sprite.getHeight()) && (groundOffset = boss.sprite.getY() + boss.sprite.getHeight() - (boss.sprite.getY() + boss.sprite.getHeight()) / boss.tileHeight * boss.tileHeight) > 0 && groundOffset <= 16)
         {
           boss.jump();
         }
       }
       final Player2 playerWorld2 = player;
       final Jumper enemy = this;
-      enemy.applyGravity(playerWorld2);
-      enemy.applyMovement(playerWorld2);
+      enemy.handlePlayer(playerWorld2);
+      enemy.updateHits(playerWorld2);
       // Contact damage is checked every update with the bounding box, independent of projectiles.
       if(enemy.sprite.collidesWith(playerWorld2.playerSprite, false))
       {
@@ -178,7 +182,7 @@ final class Jumper extends Enemy
           // the cooldown begins.
           if(sprite.getFrame() == sprite.getFrameSequenceLength() - 1)
           {
-            sprite.setFrameSequence(idleFrames);
+            sprite.setFrameSequence(moveFrames);
             attackState = 0;
             cooldown++;
             try

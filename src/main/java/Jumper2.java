@@ -1,8 +1,15 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.Sprite;
 
 final class Jumper2 extends Enemy {
-    public Jumper2(Player2 player, int x, int y) {
-        damage = 4;
+    private boolean leaping;
+    private int riseTicks;
+    private int sinkTicks;
+    private int attackRange;
+
+    public Jumper2(Player2 player, int x, int y) throws IOException {
+        type = 4;
         resources = player.resources;
         map = player.map;
         tileTypes = player.tileTypes;
@@ -12,17 +19,17 @@ final class Jumper2 extends Enemy {
         sprite = new Sprite(resources.getFishImage(), 23, 22);
         moveFrames = resources.frameSeq44;
         attackFrames = resources.frameSeq45;
-        deathFrames = resources.frameSeq46;
+        hurtFrames = resources.frameSeq46;
         maxHealth = 1000;
-        hitWidth = 40;
-        hitHeight = 25;
+        damage = 40;
+        reward = 25;
         health = maxHealth;
         sprite.setPosition(x, y - sprite.getHeight());
         sprite.setFrameSequence(moveFrames);
         sprite.setTransform(2);
         player.layerManager.insert(sprite, 1);
         facing = 3;
-        activated = false;
+        movingRight = false;
         sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
         homeY = sprite.getY();
         homeX = sprite.getX();
@@ -31,8 +38,8 @@ final class Jumper2 extends Enemy {
     }
 
     public final void update(Player2 player) {
-        if (dyingTimer > 0) {
-            if (dyingTimer == 1) {
+        if (deathTimer > 0) {
+            if (deathTimer == 1) {
                 onDeath(player);
             }
             updateDeath();
@@ -84,10 +91,10 @@ final class Jumper2 extends Enemy {
             }
         }
         if (hurtTimer <= 0) {
-            updatePosition(player);
+            handlePlayer(player);
             updateHits(player);
             if (sprite.collidesWith(player.playerSprite, true)) {
-                attackPlayer(player);
+                hitPlayer(player);
             }
         }
     }

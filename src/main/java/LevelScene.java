@@ -1,6 +1,8 @@
+import java.io.IOException;
+
 // 关卡场景
 final class LevelScene extends Stage {
-    public LevelScene(Player2 player) {
+    public LevelScene(Player2 player) throws IOException {
         setup(player);
 
         scenery.addElement(new Scenery(player, null, res.getNightSkyLayer(), 0, player.viewHeight - player.groundOffset, 0, 0, 0));

@@ -216,7 +216,7 @@ final class MapMenu {
       int strWidth;
       panelHeight = (strWidth = FontRenderer.stringWidth(mapName, 0, 400, (byte) 1)) / 6;
       panelHeight += 25;
-      menu.panel.drawPanel(graphics, (menu.screenWidth - 80) / 2, menu.screenHeight - 60,
+      menu.panel.paintFrame(graphics, (menu.screenWidth - 80) / 2, menu.screenHeight - 60,
           80, panelHeight);
       FontRenderer.drawWrappedString(graphics, mapName, 0, 1000, 0xFFFFFFFF, (byte) 1, (byte) 1,
           (menu.screenWidth - 80) / 2 + 5, menu.screenHeight - 60 + 5, 65, panelHeight - 6);

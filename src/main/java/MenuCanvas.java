@@ -121,7 +121,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
             viMenuItems[7] = "Âm Thanh Tắt";
         }
 
-        this.refreshTask = new MenuRefreshTask(this);
+        this.refreshTask = new AnimationTask(this);
         this.refreshTimer.schedule(refreshTask, 0L, 100L);
     }
 
@@ -298,22 +298,22 @@ public final class MenuCanvas extends Canvas implements MessageListener {
 
                 case 2:
                     Display.getDisplay(this.midlet).setCurrent(
-                        new ListCanvas("JA2", "6711", this.viGameTitles, this.gameCodes, this, this.midlet));
+                        new MenuCanvas2("JA2", "6711", this.viGameTitles, this.gameCodes, this, this.midlet));
                     break;
 
                 case 3:
                     Display.getDisplay(this.midlet).setCurrent(
-                        new ListCanvas("TH2", "6711", this.themeTitles, this.themeCodes, this, this.midlet));
+                        new MenuCanvas2("TH2", "6711", this.themeTitles, this.themeCodes, this, this.midlet));
                     break;
 
                 case 4:
                     Display.getDisplay(this.midlet).setCurrent(
-                        new ListCanvas("HT2", "6711", this.ringtoneTitles, this.ringtoneCodes, this, this.midlet));
+                        new MenuCanvas2("HT2", "6711", this.ringtoneTitles, this.ringtoneCodes, this, this.midlet));
                     break;
 
                 case 5:
                     Display.getDisplay(this.midlet).setCurrent(
-                        new ListCanvas("HTH", "6711", this.hotGirlTitles, this.hotGirlCodes, this, this.midlet));
+                        new MenuCanvas2("HTH", "6711", this.hotGirlTitles, this.hotGirlCodes, this, this.midlet));
                     break;
 
                 case 6:

@@ -178,7 +178,7 @@ public final class MenuCanvas2 extends Canvas
 		System.out.println(key);
 		// Raw key codes are translated to action codes; several codes share each of the four
 		// handlers below.
-		int gameAction = KeyMapper.getInstance().toAction(key);
+		int gameAction = KeyMapper.getInstance().map(key);
 		System.out.println(gameAction);
 		System.out.println(-201);
         switch (gameAction) {

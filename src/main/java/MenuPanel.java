@@ -9,7 +9,7 @@ final class MenuPanel {
    private Sprite[] corners;
    private GameAssets skin;
 
-   public MenuPanel(Player2 game) {
+   public MenuPanel(Player2 game) throws java.io.IOException {
       this.skin = game.resources;
       this.corners = new Sprite[4];
 

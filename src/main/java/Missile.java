@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.Sprite;
 
 final class Missile {
@@ -10,7 +12,7 @@ final class Missile {
 	/** Incremental leftward speed accumulator */
 	private int acceleration;
 
-	public Missile(Monster owner, int floorY) {
+	public Missile(Monster owner, int floorY) throws IOException {
 		this.owner = owner;
 		sprite = new Sprite(owner.resources.getSkillElectricImage(), 40, 40);
 		this.floorY = floorY;
@@ -20,7 +22,7 @@ final class Missile {
 	}
 
 	/** Per-frame movement: flies leftward while the owner is not attacking and rises to its target height. */
-	public final void update(Player2 player) {
+	public final void update(Player2 player) throws IOException {
 		if (sprite.collidesWith(player.playerSprite, true))
 			owner.hitPlayer(player);
 		sprite.nextFrame();

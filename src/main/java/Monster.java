@@ -10,10 +10,12 @@ final class Monster extends Enemy {
   boolean attacking = true;
   boolean spawnPending = true;
   private boolean movingDown = true;
+  private int blinkCount;
+  private int pauseTicks;
 
-  public Monster(Player2 player2, int loc_x, int loc_y) {
+  public Monster(Player2 player2, int loc_x, int loc_y) throws IOException {
     int[] someLoadedArray = new int[]{9, 9, 9, 9, 9, 9};
-    this.direction = -2;
+    this.type = -2;
     this.resources = player2.resources;
     this.layerManager = player2.layerManager;
     this.map = player2.map;
@@ -21,23 +23,23 @@ final class Monster extends Enemy {
     this.tileWidth = player2.tileWidth;
     this.tileHeight = player2.tileHeight;
     this.effects = player2.effects;
-    this.walkFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3};
+    this.moveFrames = new int[]{0, 0, 1, 1, 2, 2, 3, 3};
     this.attackFrames = new int[]{5};
-    this.deadFrames = new int[]{4};
+    this.hurtFrames = new int[]{4};
     
-    this.sprite = new Sprite(this.resources.monsterImage(), 60, 40);
+    this.sprite = new Sprite(this.resources.getBossOctopusImage(), 60, 40);
     this.maxHealth = 9000;
-    this.attackRangeX = 70;
-    this.attackRangeY = 80;
+    this.damage = 70;
+    this.reward = 80;
     this.health = this.maxHealth;
     
     this.sprite.setPosition(256, 88 - this.sprite.getHeight());
-    this.sprite.setFrameSequence(this.walkFrames);
+    this.sprite.setFrameSequence(this.moveFrames);
     this.sprite.setTransform(2);//mirrored
     this.layerManager.insert(this.sprite, 1);
     
-    this.moveSpeed = 3;
-    this.facingRight = false;
+    this.facing = 3;
+    this.movingRight = false;
     this.sprite.defineReferencePixel(this.sprite.getWidth() / 2, this.sprite.getHeight() / 2);
     this.homeY = this.sprite.getY();
     this.homeX = this.sprite.getX();
@@ -58,16 +60,16 @@ final class Monster extends Enemy {
     }
     if (this.health < 0) {
       if (this.blinkCount == 1) {
-        explode(player2);
+        onDeath(player2);
       }
       ++this.blinkCount;
-      this.sprite.setFrameSequence(this.walkFrames);
+      this.sprite.setFrameSequence(this.moveFrames);
       if (!this.sprite.isVisible()) {
         this.sprite.setVisible(true);
       } else {
         this.sprite.setVisible(false);
       }
-      if (this.blinkCount >= 20 && !this.spoke) {
+      if (this.blinkCount >= 20 && !this.dead) {
         try {
           player2.setDialog("Sasuke : Con s\u00f4ng n\u00e0y tr\u1edf n\u00ean y\u00ean b\u00ecnh r\u1ed3i!/");
           player2.messageShown = true;
@@ -76,7 +78,7 @@ final class Monster extends Enemy {
         } catch (IOException exception) {
           exception.printStackTrace();
         }
-        this.spoke = true;
+        this.dead = true;
       }
       return;
     }
@@ -105,7 +107,7 @@ final class Monster extends Enemy {
       this.attacking = false;
     } else {
       if (this.pauseTicks == 3) {
-        this.sprite.setFrameSequence(this.walkFrames);
+        this.sprite.setFrameSequence(this.moveFrames);
       }
       ++this.pauseTicks;
       if (this.pauseTicks == 30) {
@@ -114,15 +116,15 @@ final class Monster extends Enemy {
         this.attacking = true;
       }
     }
-    if (this.stunTicks > 0) {
-      chargeUp(player2, 3, 30);
+    if (this.hurtTimer > 0) {
+      updateHurt(player2, 3, 30);
       return;
     }
     this.sprite.nextFrame();
-    chase(player2);
-    strike(player2);
+    handlePlayer(player2);
+    updateHits(player2);
     if (this.sprite.collidesWith(player2.playerSprite, true)) {
-      hurt(player2);
+      hitPlayer(player2);
     }
   }
 }

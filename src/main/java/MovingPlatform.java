@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -23,8 +25,10 @@ final class MovingPlatform extends Entity {
 	private int lastGridColumn;
 	/** Total number of tile columns in the current map */
 	private int gridColumns;
+	/** Home position the platform bobs around, and the update count between bob steps */
+	int x, y, moveTick;
 	
-	public MovingPlatform(Player2 player, int x, int y) {
+	public MovingPlatform(Player2 player, int x, int y) throws IOException {
 		// Initialize position and load platform sprite
 		resources = player.resources;
 		tileGrid = player.tileTypes;
@@ -48,7 +52,7 @@ final class MovingPlatform extends Entity {
 	}
 	
 	/** Per-frame update: bounces the platform and keeps its tile collision grid in sync. */
-	public final void render(Graphics g, Player2 player) {
+	public final void update(Graphics g, Player2 player) {
 		// Vertical bounce motion
 		moveTick++;
 		if (moveTick >= 5) {

@@ -80,7 +80,7 @@ public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, M
 	  * @param message noi dung
 	  */
 	public void sendSMS(final String number,final String message) {
-		smsSender.send(number,message);
+		smsSender.sendSms(number,message);
 	}
     
     public void startApp() {
@@ -96,23 +96,23 @@ public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, M
         }
         
         try {
-            gameData.load();
+            gameData.open();
         } catch (Exception e) {
         }
-        levelValues = new int[gameData.values.length];
+        levelValues = new int[gameData.stats.length];
         levelLimits = new byte[gameData.limits.length];
-        counters = new byte[gameData.counterDefaults.length];
-        flags = new byte[gameData.flagDefaults.length];
-        lives = gameData.lives;
+        counters = new byte[gameData.timers.length];
+        flags = new byte[gameData.states.length];
+        lives = gameData.stage;
         for(int loop = 0; loop < levelValues.length; loop++)
-            levelValues[loop] = gameData.values[loop];
+            levelValues[loop] = gameData.stats[loop];
         for(int loop = 0; loop < levelLimits.length; loop++)
             levelLimits[loop] = gameData.limits[loop];
         for(int loop = 0; loop < counters.length; loop++)
-            counters[loop] = gameData.counterDefaults[loop];
+            counters[loop] = gameData.timers[loop];
         for(int loop = 0; loop < flags.length; loop++)
-            flags[loop] = gameData.flagDefaults[loop];
-        stage = gameData.stage;
+            flags[loop] = gameData.states[loop];
+        stage = gameData.lives;
         slots = new int[3];
         items = new Vector();
         
@@ -123,7 +123,7 @@ public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, M
     
     public void initValues() {
         try {
-            gameData.reset();
+            gameData.save();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, M
 			if(receivedMessage != null) {
 	
 				ninjaCanvas.stats[2]+=1000;
-				gameData.saveStats(ninjaCanvas.stats, ninjaCanvas.skillSlots, ninjaCanvas.itemCounts, ninjaCanvas.saveData, ninjaCanvas.maxStageReached, ninjaCanvas.musicTrack);
+				gameData.saveStage(ninjaCanvas.stats, ninjaCanvas.skillSlots, ninjaCanvas.itemCounts, ninjaCanvas.saveData, ninjaCanvas.maxStageReached, ninjaCanvas.musicTrack);
 				buyAlert.setString("1000$ added!");
 			}
 			// print to screen

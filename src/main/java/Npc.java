@@ -22,20 +22,21 @@ final class Npc
   private int animFrames;
   private boolean facingRight = true;
   private int speed;
+  int x, y, frameCounter, kind;
   
-  public Npc(Player2 player, int x, int groundY, int kind)
+  public Npc(Player2 player, int x, int groundY, int kind) throws IOException
   {
     this.kind = kind;
     this.resources = player.resources;
     if (kind == 0)
     {
-      this.sprite = new Sprite(this.resources.animalImage(), 43, 23);
+      this.sprite = new Sprite(this.resources.getNpcDogImage(), 43, 23);
       this.speed = 2;
       this.animFrames = 4;
     }
     else if (kind == 1)
     {
-      this.sprite = new Sprite(this.resources.elderImage(), 20, 32);
+      this.sprite = new Sprite(this.resources.getElderNpcImage(), 20, 32);
       this.messages = new String[1];
       if (player.mapId < 21) {
         this.messages[0] = "Ngôi làng của chúng ta đang bị bao vây bởi đám qủi dữ.\nNhưng ta tin con sẽ mang lại bình yên cho chúng ta.\nChúng ta sẽ giúp đỡ con khổ luyện.\n";
@@ -47,10 +48,10 @@ final class Npc
     }
     else if (kind == 2)
     {
-      this.sprite = new Sprite(this.resources.masterImage(), 23, 35);
+      this.sprite = new Sprite(this.resources.getSmithNpcImage(), 23, 35);
       this.messages = new String[1];
       this.messages[0] = "Ta hiện đang giữ một số bí kíp võ công. \n Chỉ những người vượt qua thử thách mới được học. \n Hiện giờ cậu chưa dùng được chúng đâu.\n";
-      this.itemGrid = this.resources.skillGrid();
+      this.itemGrid = this.resources.getItemRowLayer();
       this.panel = new MenuPanel(player);
       this.titles = new String[7];
       this.descriptions = new String[7];
@@ -72,10 +73,10 @@ final class Npc
     }
     else if (kind == 3)
     {
-      this.sprite = new Sprite(this.resources.healerImage(), 19, 32);
+      this.sprite = new Sprite(this.resources.getNurseNpcImage(), 19, 32);
       this.messages = new String[1];
       this.messages[0] = "Nếu em cần thuốc chữa thương \nhãy tới gặp chị để mua, thuốc tốt lắm đó.\n";
-      this.itemGrid = this.resources.potionGrid();
+      this.itemGrid = this.resources.getItemAltLayer();
       this.panel = new MenuPanel(player);
       this.titles = new String[6];
       this.descriptions = new String[6];
@@ -97,7 +98,7 @@ final class Npc
     }
     else if (kind == 4)
     {
-      this.sprite = new Sprite(this.resources.grandmaImage(), 23, 25);
+      this.sprite = new Sprite(this.resources.getNpcOldLadyImage(), 23, 25);
       this.messages = new String[1];
       if (player.mapId < 21) {
         this.messages[0] = "Ôi ngôi nhà của ta? Không ngờ chúng ta lại chịu tai nạn khủng khiếp thế này...\n";
@@ -109,7 +110,7 @@ final class Npc
     }
     else if (kind == 5)
     {
-      this.sprite = new Sprite(this.resources.woundedImage(), 30, 25);
+      this.sprite = new Sprite(this.resources.getNpcInjuredImage(), 30, 25);
       this.messages = new String[1];
       this.messages[0] = "Lũ quái vật thật là đáng ghét!\n";
       this.message = this.messages[this.messageIndex];
@@ -117,7 +118,7 @@ final class Npc
     }
     else if (kind == 6)
     {
-      this.sprite = new Sprite(this.resources.childImage(), 20, 24);
+      this.sprite = new Sprite(this.resources.getNpcBoyImage(), 20, 24);
       this.messages = new String[1];
       this.messages[0] = "Hu hu, con sợ quá mẹ ơi...\n";
       this.message = this.messages[this.messageIndex];
@@ -125,7 +126,7 @@ final class Npc
     }
     else if (kind == 7)
     {
-      this.sprite = new Sprite(this.resources.masterImage(), 23, 35);
+      this.sprite = new Sprite(this.resources.getSmithNpcImage(), 23, 35);
       this.panel = new MenuPanel(player);
       this.animFrames = 5;
       this.progress = 1;
@@ -144,10 +145,10 @@ final class Npc
     {
       EnemyState state = this.dialog;
       String str = this.message;
-      if (!state.initialized)
+      if (!state.done)
       {
         // The first call only splits the message into its '\n'-terminated lines
-        state.initialized = true;
+        state.done = true;
         int i = 0;
         for (int j = 0; j < str.length(); j++) {
           if (str.charAt(j) == '\n') {
@@ -399,7 +400,7 @@ final class Npc
     }
   }
   
-  public final void updateAndDraw(Graphics graphics, Player2 player)
+  public final void update(Graphics graphics, Player2 player)
   {
     if (this.frameCounter == this.animFrames)
     {
@@ -460,7 +461,7 @@ final class Npc
         }
         else
         {
-          this.panel.draw(graphics, (player.viewWidth - 120) / 2, (player.viewHeight - player.groundOffset - 120) / 2, 128, 128);
+          this.panel.paintFrame(graphics, (player.viewWidth - 120) / 2, (player.viewHeight - player.groundOffset - 120) / 2, 128, 128);
           this.itemGrid.setPosition((player.viewWidth - 120) / 2 + 15, (player.viewHeight - player.groundOffset - 120) / 2 + 25);
           this.itemGrid.paint(graphics);
           drawShopItems(graphics, player, 1, 6);
@@ -474,7 +475,7 @@ final class Npc
         }
         else
         {
-          this.panel.draw(graphics, (player.viewWidth - 120) / 2, (player.viewHeight - player.groundOffset - 120) / 2, 128, 128);
+          this.panel.paintFrame(graphics, (player.viewWidth - 120) / 2, (player.viewHeight - player.groundOffset - 120) / 2, 128, 128);
           this.itemGrid.setPosition((player.viewWidth - 120) / 2 + 15, (player.viewHeight - player.groundOffset - 120) / 2 + 25);
           this.itemGrid.paint(graphics);
           drawShopItems(graphics, player, 0, 5);
@@ -518,7 +519,7 @@ final class Npc
             }
           }
           int i = (player.viewHeight - player.groundOffset - 120) / 2;
-          this.panel.draw(graphics, (player.viewWidth - 120) / 2, i, 128, 128);
+          this.panel.paintFrame(graphics, (player.viewWidth - 120) / 2, i, 128, 128);
           FontRenderer.drawWrappedString(graphics, "Phía trước không có đường đi. Để mở đường cậu phải đóng góp 300G", 0, 100, -1, (byte)1, (byte)1, (player.viewWidth - 120) / 2 + 10, i + 5, 112, 120);
           FontRenderer.drawWrappedString(graphics, "1.Không đóng góp!\n2.Đóng góp!", 0, 100, -1, (byte)1, (byte)0, (player.viewWidth - 120) / 2 + 20, i + 70, 120, 128);
           Image image = null;

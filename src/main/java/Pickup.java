@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -11,7 +13,7 @@ final class Pickup {
     private GameAssets resources;
     boolean active;
 
-    public Pickup(Player2 player, int px, int py, int kind) {
+    public Pickup(Player2 player, int px, int py, int kind) throws IOException {
         resources = player.resources;
         layers = player.layerManager;
         type = kind;

@@ -1,23 +1,25 @@
 /*
  * A collectible item placed in the level. The constructor picks an animation by kind and inserts
- * the sprite into the player's layer manager. paint is called each frame: it skips all work when
+ * the sprite into the player's layer manager. update is called each frame: it skips all work when
  * the item is far from the player, otherwise it animates the item and applies its effect on
  * pixel-level contact. The effect writes Player2 fields directly, so this class shares state with
  * the player rather than returning a result.
  */
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 final class Pickup2 extends Entity
 {
   private int value;
-  public Pickup2(final Player2 player, final int x, final int y, final int kind, final int amount)
+  public Pickup2(final Player2 player, final int x, final int y, final int kind, final int amount) throws IOException
   {
-    // Inherited fields take other roles here: owner holds the resource loader, offsetX the kind,
-    // hp the x coordinate and type the y coordinate.
-    owner = player.resources;
+    // Inherited fields take other roles here: resources holds the resource loader, offsetX the
+    // kind, hp the x coordinate and type the y coordinate.
+    resources = player.resources;
     offsetX = kind;
-    sprite = new Sprite(owner.getItemBattleImage(), 15, 15);
+    sprite = new Sprite(resources.getItemBattleImage(), 15, 15);
     hp = x;
     type = y;
     value = amount;
@@ -27,28 +29,28 @@ final class Pickup2 extends Entity
     // Kinds outside 1 to 5 keep the sprite's default frame sequence and have no effect on contact.
     if(kind == 1)
     {
-      sprite.setFrameSequence(owner.frameSeq21);
+      sprite.setFrameSequence(resources.frameSeq21);
     }
     else if(kind == 2)
     {
-      sprite.setFrameSequence(owner.frameSeq20);
+      sprite.setFrameSequence(resources.frameSeq20);
     }
     else if(kind == 3)
     {
-      sprite.setFrameSequence(owner.frameSeq19);
+      sprite.setFrameSequence(resources.frameSeq19);
     }
     else if(kind == 4)
     {
-      sprite.setFrameSequence(owner.frameSeq22);
+      sprite.setFrameSequence(resources.frameSeq22);
     }
     else if(kind == 5)
     {
-      sprite.setFrameSequence(owner.frameSeq23);
+      sprite.setFrameSequence(resources.frameSeq23);
     }
     sprite.setPosition(hp, type);
   }
 
-  public final void paint(final Graphics graphics, final Player2 player)
+  public final void update(final Graphics graphics, final Player2 player)
   {
     // The culling window is the player's sprite box widened by viewWidth and viewHeight on every
     // side. For example, with player y 100, height 30 and viewHeight 160, an item whose y exceeds
@@ -124,7 +126,7 @@ final class Pickup2 extends Entity
           }
         }
         // Set only after a contact has applied the effect above.
-        visible = true;
+        finished = true;
       }
       return;
     }

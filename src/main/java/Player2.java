@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.game.LayerManager;
@@ -80,13 +81,13 @@ public final class Player2 {
     int shieldBuffTimer;
     private boolean bossTriggered;
 
-    public Player2(GameScreen2 gameScreen2, int x, int y) {
+    public Player2(GameScreen2 gameScreen2, int x, int y) throws IOException {
         this.actionState = -1;
         this.moveSpeed = 6;
         this.effects = new Vector();
         this.dustEffects = new Vector();
         this.layerManager = gameScreen2.layers;
-        this.resources = gameScreen2.resources;
+        this.resources = gameScreen2.assets;
         this.map = gameScreen2.tileMap;
         this.tileTypes = gameScreen2.tileCells;
         this.enemies = gameScreen2.monsters;
@@ -271,7 +272,7 @@ public final class Player2 {
         }
     }
 
-    private void walkRight() {
+    private void walkRight() throws IOException {
         if (this.skipNextUpdate) {
             this.skipNextUpdate = false;
             return;
@@ -311,7 +312,7 @@ public final class Player2 {
         }
     }
 
-    private void walkLeft() {
+    private void walkLeft() throws IOException {
         if (this.skipNextUpdate) {
             this.skipNextUpdate = false;
             return;
@@ -350,7 +351,7 @@ public final class Player2 {
         }
     }
 
-    private void airRight() {
+    private void airRight() throws IOException {
         if (this.facing != 1) {
             if (!this.fallen) {
                 this.savedX = this.playerSprite.getRefPixelX();
@@ -371,7 +372,7 @@ public final class Player2 {
         }
     }
 
-    private void airLeft() {
+    private void airLeft() throws IOException {
         if (this.facing != 3) {
             if (!this.fallen) {
                 this.savedX = this.playerSprite.getRefPixelX();
@@ -391,7 +392,7 @@ public final class Player2 {
         }
     }
 
-    private void fall() {
+    private void fall() throws IOException {
         ++this.jumpTicks;
         if (this.movingRight && !this.onGround) {
             this.airRight();
@@ -407,7 +408,7 @@ public final class Player2 {
         }
     }
 
-    private void updateAttackSprite() {
+    private void updateAttackSprite() throws IOException {
         this.savedHeight = this.playerSprite.getHeight();
         this.savedX = this.playerSprite.getRefPixelX();
         if (this.comboStage == 0) {
@@ -447,7 +448,7 @@ public final class Player2 {
         this.attackSprite.setTransform(this.facing - 1);
     }
 
-    private void endAttack() {
+    private void endAttack() throws IOException {
         if (this.comboStage == 2) {
             this.recoverTimer = 1;
             this.fallen = true;
@@ -500,7 +501,7 @@ public final class Player2 {
         this.movingRight = false;
     }
 
-    public final void update() {
+    public final void update() throws IOException {
         if (this.stats[0] <= 5) {
             this.spawnThreshold = 500 + this.stats[0] * 160;
             if (this.stats[1] >= this.spawnThreshold) {
@@ -548,9 +549,9 @@ public final class Player2 {
             }
         }
         for (int i = 0; i < this.effects.size(); ++i) {
-            final Effect effect;
-            (effect = (Effect) this.effects.elementAt(i)).update();
-            if (effect.finished && !effect.sprite.isVisible()) {
+            final Projectile5 effect;
+            (effect = (Projectile5) this.effects.elementAt(i)).update();
+            if (effect.dead && !effect.sprite.isVisible()) {
                 this.effects.removeElementAt(i);
                 --i;
             }
@@ -802,7 +803,7 @@ public final class Player2 {
                     }
                     if (this.playerSprite.getFrame() == this.playerSprite.getFrameSequenceLength() - 1) {
                         if (this.bonusReady) {
-                            this.effects.addElement(new Effect(this,
+                            this.effects.addElement(new Projectile5(this,
                                     this.playerSprite.getRefPixelX() - 18,
                                     this.playerSprite.getRefPixelY(), 1));
                         }
@@ -820,7 +821,7 @@ public final class Player2 {
                 return;
             } else if (this.actionState == 4) {
                 if (this.playerSprite.getFrame() == 2) {
-                    this.effects.addElement(new Effect(this,
+                    this.effects.addElement(new Projectile5(this,
                             this.playerSprite.getRefPixelX() - 2, this.playerSprite.getY()
                             + 15, 4));
                 }
@@ -836,7 +837,7 @@ public final class Player2 {
                     return;
                 }
                 for (int n = 0; n < 3; ++n) {
-                    this.effects.addElement(new Effect(this, this.playerSprite.getRefPixelX() - 2,
+                    this.effects.addElement(new Projectile5(this, this.playerSprite.getRefPixelX() - 2,
                             this.playerSprite.getRefPixelY() + 3, n + 5));
                 }
                 this.endAttack();
@@ -844,7 +845,7 @@ public final class Player2 {
             } else {
                 if (this.actionState == 6) {
                     if (this.playerSprite.getFrame() == this.playerSprite.getFrameSequenceLength() - 1) {
-                        this.effects.addElement(new Effect(this, this.playerSprite.getRefPixelX() - 2,
+                        this.effects.addElement(new Projectile5(this, this.playerSprite.getRefPixelX() - 2,
                                 this.playerSprite.getRefPixelY() + 6, 8));
                         this.endAttack();
                         return;
@@ -990,7 +991,7 @@ public final class Player2 {
                 if (this.chargeState == 0) {
                     if (this.energy >= 1) {
                         this.chargeState = 1;
-                        this.effects.addElement(new Effect(this, this.playerSprite.getRefPixelX(), this.playerSprite.getRefPixelY(), 2));
+                        this.effects.addElement(new Projectile5(this, this.playerSprite.getRefPixelX(), this.playerSprite.getRefPixelY(), 2));
                         return;
                     }
                 } else if (this.chargeState == 2) {
@@ -1000,7 +1001,7 @@ public final class Player2 {
             } else {
                 if (this.inventory[0] == 2 && this.inventory[3] > 0 && this.energy >= 35) {
                     this.energy -= 35;
-                    this.effects.addElement(new Effect(this, this.playerSprite.getRefPixelX(), this.playerSprite.getRefPixelY() + 5, 3));
+                    this.effects.addElement(new Projectile5(this, this.playerSprite.getRefPixelX(), this.playerSprite.getRefPixelY() + 5, 3));
                     return;
                 }
 

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.Sprite;
 
 final class Projectile {
@@ -16,7 +18,7 @@ final class Projectile {
 	/** Flight direction sign for dragon laser: -1 = left, 1 = right */
 	private int direction;
 
-	public Projectile(Boss2 owner, int kind, int originX, int startY) {
+	public Projectile(Boss2 owner, int kind, int originX, int startY) throws IOException {
 		this.owner = owner;
 		this.kind = kind;
 		this.originX = originX;
@@ -35,12 +37,12 @@ final class Projectile {
 		}
 		sprite.setRefPixelPosition(originX, startY);
 		sprite.setFrameSequence(owner.resources.frameSeq70);
-		owner.layerManager.insert(sprite, 1);
+		owner.layer.insert(sprite, 1);
 		sprite.defineReferencePixel(sprite.getWidth()/2, sprite.getHeight()/2);
 	}
 
 	/** Per-frame update for all projectile types: homing ball or horizontally travelling laser. */
-	public final void update(Player2 player) {
+	public final void update(Player2 player) throws IOException {
 		if (kind == 1) {
 			sprite.nextFrame();
 			// Wait before homing
@@ -63,12 +65,12 @@ final class Projectile {
 				if (sprite.collidesWith(player.playerSprite, true)) {
 					owner.hitPlayer(player);
 					sprite.setVisible(false);
-					Boss2.projectileEnded(owner);
+					Boss2.releaseCharge(owner);
 				} else
 				// Remove if the boss is hurt
 				if (owner.hurtTimer > 0) {
 					sprite.setVisible(false);
-					Boss2.projectileEnded(owner);
+					Boss2.releaseCharge(owner);
 				}
 			}
 		} else {

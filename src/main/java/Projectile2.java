@@ -7,6 +7,8 @@
  * inserts the sprite into the boss's layer manager, and update(player) advances the projectile by
  * one step per call.
  */
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.Sprite;
 
 final class Projectile2 {
@@ -17,36 +19,36 @@ final class Projectile2 {
     private int type;
     private boolean landed;
 
-    public Projectile2(Boss owner, int type, int x, int y) {
+    public Projectile2(Boss owner, int type, int x, int y) throws IOException {
         this.owner = owner;
         this.type = type;
         if(type == 1) {
             // Type 1 ignores the x and y arguments and centres itself on the boss's reference
             // pixel.
-            this.sprite = new Sprite(this.owner.assets.getSkillRock1Image(), 40, 30);
+            this.sprite = new Sprite(this.owner.resources.getSkillRock1Image(), 40, 30);
             this.sprite.defineReferencePixel(this.sprite.getWidth() / 2, this.sprite.getHeight() / 2);
-            this.sprite.setRefPixelPosition(this.owner.bossSprite.getRefPixelX(), this.owner.bossSprite.getRefPixelY());
-            this.sprite.setFrameSequence(this.owner.assets.frameSeq67);
+            this.sprite.setRefPixelPosition(this.owner.sprite.getRefPixelX(), this.owner.sprite.getRefPixelY());
+            this.sprite.setFrameSequence(this.owner.resources.frameSeq67);
             // With direction 1 the transform is 0 and stepX is +1 (rightwards); with direction 3
             // it is 2 (Sprite.TRANS_MIRROR) and stepX is -1, so the image and the motion stay in
             // step.
             this.sprite.setTransform(this.owner.direction - 1);
             this.stepX = 2 - this.owner.direction;
         } else if(type == 2) {
-            this.sprite = new Sprite(this.owner.assets.getSkillRock2Image(), 40, 40);
+            this.sprite = new Sprite(this.owner.resources.getSkillRock2Image(), 40, 40);
             // No reference pixel is defined for type 2, so (x, y) places the sprite's top-left
             // corner.
             this.sprite.setRefPixelPosition(x, y);
-            this.sprite.setFrameSequence(this.owner.assets.frameSeq68);
+            this.sprite.setFrameSequence(this.owner.resources.frameSeq68);
         }
 
         // Index 1 places the projectile beneath whatever layer sits at index 0.
         owner.layerManager.insert(this.sprite, 1);
     }
 
-    public final void update(Player player) {
+    public final void update(Player2 player) throws IOException {
         if(this.type == 1) {
-            Player target = player;
+            Player2 target = player;
             Projectile2 self = this;
             // stepX is +1 or -1, so the rock moves 10 pixels per call.
             this.sprite.move(self.stepX * 10, 0);
@@ -64,7 +66,7 @@ final class Projectile2 {
                 self.owner.layerManager.remove(self.sprite);
             }
         } else if(this.type == 2) {
-            Player target = player;
+            Player2 target = player;
             Projectile2 self = this;
             // Type 2 has no once-only guard, so hitPlayer runs on every call in which the sprites
             // overlap, both while falling and after landing.
@@ -102,7 +104,7 @@ final class Projectile2 {
                 if(self.owner.isBlocked(self.sprite.getRefPixelX(), self.sprite.getY() + self.sprite.getHeight())) {
                     // Switching to the impact sequence and setting landed makes later calls run
                     // the shaking branch instead of the falling branch.
-                    self.sprite.setFrameSequence(self.owner.assets.frameSeq69);
+                    self.sprite.setFrameSequence(self.owner.resources.frameSeq69);
                     self.landed = true;
                 }
             }

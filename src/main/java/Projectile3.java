@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.game.Sprite;
@@ -10,7 +11,7 @@ final class Projectile3 {
     private int step;
     private final GameCanvas2 canvas;
 
-    public Projectile3(GameCanvas2 canvas, int x, int y) {
+    public Projectile3(GameCanvas2 canvas, int x, int y) throws IOException {
         this.canvas = canvas;
         sprite = new Sprite(canvas.resources.getFireStoneImage(), 20, 45);
         sprite.setFrameSequence(canvas.resources.frameSeq56);
@@ -18,7 +19,7 @@ final class Projectile3 {
         step = range;
         posX = x;
         posY = y - sprite.getHeight();
-        canvas.layerManager.insert(sprite, 0);
+        canvas.layers.insert(sprite, 0);
         sprite.setPosition(posX, posY);
         sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
     }
@@ -32,11 +33,11 @@ final class Projectile3 {
         sprite.move(0, -2 * step);
         if (step <= -range) {
             sprite.setVisible(false);
-            canvas.layerManager.remove(sprite);
+            canvas.layers.remove(sprite);
             return;
         }
         if (sprite.collidesWith(player.playerSprite, true)) {
-            canvas.hurtPlayer(player);
+            canvas.hitPlayer(player);
         }
     }
 }

@@ -26,9 +26,9 @@ final class Projectile5 {
     boolean dead;
     private int startX;
     private int startY;
-    private final Player owner;
+    private final Player2 owner;
 
-    public Projectile5(Player owner, int x, int y, int kind) {
+    public Projectile5(Player2 owner, int x, int y, int kind) throws IOException {
         this.owner = owner;
         this.kind = kind;
         this.direction = owner.facing;

@@ -20,17 +20,19 @@ final class QuestSprite extends Entity {
 
   private boolean completed;
 
-  public QuestSprite(Player2 player, int startX, int y, int type) {
+  int startX, baseY;
+
+  public QuestSprite(Player2 player, int startX, int y, int type) throws IOException {
     QuestSprite me = this;
     me.type = type;
     me.stage = player.levelId;
     me.resources = player.resources;
-    me.sprite = new Sprite(me.resources.getQuestFrames(), 22, 22);
-    me.sprite.setFrameSequence(me.resources.questSequence);
+    me.sprite = new Sprite(me.resources.getQuestScrollImage(), 22, 22);
+    me.sprite.setFrameSequence(me.resources.frameSeq18);
     me.startX = startX;
     me.baseY = y - me.sprite.getHeight();
     me.sprite.setPosition(me.startX, me.baseY);
-    player.layers.insert(me.sprite, 0);
+    player.layerManager.insert(me.sprite, 0);
     me.sprite.defineReferencePixel(me.sprite.getWidth() / 2, me.sprite.getHeight() / 2);
 
     me.panel = new MenuPanel(player);
@@ -60,9 +62,9 @@ final class QuestSprite extends Entity {
     QuestSprite me = this;
     for (int i = 0; i < hero.enemies.size(); ++i) {
       Enemy enemy = (Enemy) hero.enemies.elementAt(i);
-      if (enemy.kind == 3) {
-        if (enemy.state == 1)
-          if (enemy.killed == 1) {
+      if (enemy.type == 3) {
+        if (enemy.kind == 1)
+          if (enemy.deathTimer == 1) {
             ++hero.storyProgress[2];
             if (hero.storyProgress[2] == 10) {
               me.completed = true;
@@ -95,8 +97,8 @@ final class QuestSprite extends Entity {
     QuestSprite me = this;
     for (int i = 0; i < hero.enemies.size(); ++i) {
       Enemy enemy = (Enemy) hero.enemies.elementAt(i);
-      if (enemy.kind == 4) {
-        if (enemy.killed == 1) {
+      if (enemy.type == 4) {
+        if (enemy.deathTimer == 1) {
           ++hero.storyProgress[2];
           if (hero.storyProgress[2] == 3) {
             me.completed = true;
@@ -129,9 +131,9 @@ final class QuestSprite extends Entity {
     QuestSprite me = this;
     for (int i = 0; i < hero.enemies.size(); ++i) {
       Enemy enemy = (Enemy) hero.enemies.elementAt(i);
-      if (enemy.kind == 2) {
-        if (enemy.state == 4)
-          if (enemy.killed == 1) {
+      if (enemy.type == 2) {
+        if (enemy.kind == 4)
+          if (enemy.deathTimer == 1) {
             ++hero.storyProgress[2];
             if (hero.storyProgress[2] == 40) {
               me.completed = true;
@@ -163,7 +165,7 @@ final class QuestSprite extends Entity {
     Graphics g = graphics;
     Player2 owner = player;
     if (me.completed) {
-      me.panel.drawPanel(g, (me.screenWidth - 120) / 2, (me.screenHeight - 64 - 40) / 2, 120, 40);
+      me.panel.paintFrame(g, (me.screenWidth - 120) / 2, (me.screenHeight - 64 - 40) / 2, 120, 40);
       FontRenderer.drawWrappedString(g, "NHIỆM VỤ \n HOÀN THÀNH", 0, 100, 0xFFFFFFFF, (byte) 1, (byte) 1,
           (me.screenWidth - 120) / 2 + 5, (me.screenHeight - 64 - 40) / 2 + 5, 110, 30);
       FontRenderer.drawString(g, "OK", 0, 100, 0xFFFFFFFF, (byte) 1, owner.viewWidth / 2,
@@ -180,7 +182,7 @@ final class QuestSprite extends Entity {
           me.sprite.setVisible(false);
         else {
           me.sprite.setVisible(true);
-          owner.layers.insert(me.sprite, 0);
+          owner.layerManager.insert(me.sprite, 0);
         }
       if (me.sprite.isVisible()) {
         me.sprite.nextFrame();
@@ -194,7 +196,7 @@ final class QuestSprite extends Entity {
           owner.comboQueued = false;
           owner.inputLocked = false;
           me.sprite.setVisible(false);
-          owner.layers.remove(me.sprite);
+          owner.layerManager.remove(me.sprite);
           if (me.type == 2) {
             owner.setDialog("Hoàn th\u00E0nh nhiệm vụ có thể học PHONG TR\u1EA2M THUẬT./Sasuke:Trong l\u00E0ng có nhiều người bị đám lợn n\u00E0y l\u00E0m trọng th\u01B0\u01A1ng.../ Hừ, đ\u00E3 vậy ta sẽ dùng bọn nó để luyện kiếm ./");
             owner.messageShown = true;
@@ -212,7 +214,7 @@ final class QuestSprite extends Entity {
         if (owner.inputLocked) {
           FontRenderer.drawString(g, "OK", 0, 100, 0xFFFFFFFF, (byte) 1, me.screenWidth - 50,
               me.screenHeight - 15);
-          me.panel.drawPanel(g, (me.screenWidth - 120) / 2, (me.screenHeight - 64 - 90) / 2, 120, 90);
+          me.panel.paintFrame(g, (me.screenWidth - 120) / 2, (me.screenHeight - 64 - 90) / 2, 120, 90);
           FontRenderer.drawWrappedString(g, me.message, 0, 100, 0xFFFFFFFF, (byte) 1, (byte) 1,
               (me.screenWidth - 120) / 2 + 5, (me.screenHeight - 64 - 90) / 2 + 5, 110, 80);
         }
@@ -223,9 +225,9 @@ final class QuestSprite extends Entity {
           QuestSprite quest = me;
           for (int i = 0; i < hero.enemies.size(); ++i) {
             Enemy enemy = (Enemy) hero.enemies.elementAt(i);
-            if (enemy.kind == 2) {
-              if (enemy.state == 2)
-                if (enemy.killed == 1) {
+            if (enemy.type == 2) {
+              if (enemy.kind == 2)
+                if (enemy.deathTimer == 1) {
                   ++hero.storyProgress[2];
                   if (hero.storyProgress[2] == 5) {
                     quest.completed = true;

@@ -2,26 +2,26 @@ import java.util.TimerTask;
 
 // 定时重绘任务
 final class RefreshTask extends TimerTask {
-    private final ListCanvas canvas;
+    private final MenuCanvas2 canvas;
 
-    RefreshTask(ListCanvas canvas) {
+    RefreshTask(MenuCanvas2 canvas) {
         this.canvas = canvas;
     }
 
     public final void run() {
         if (canvas.isShown()) {
             // 两个计数器在0到10之间循环
-            if (this.canvas.blinkIndex < 10){
-                this.canvas.blinkIndex++;
+            if (this.canvas.pulse < 10){
+                this.canvas.pulse++;
             }
             else{
-                this.canvas.blinkIndex = 0;
+                this.canvas.pulse = 0;
             }
-            if (this.canvas.blinkCounter < 10){
-                this.canvas.blinkCounter++;
+            if (this.canvas.pulseOffset < 10){
+                this.canvas.pulseOffset++;
             }
             else{
-                this.canvas.blinkCounter = 0;
+                this.canvas.pulseOffset = 0;
             }
             this.canvas.repaint(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
         }

@@ -71,7 +71,7 @@ final class ShopPanel {
      */
     private int power;
 
-    public ShopPanel(Player player) {
+    public ShopPanel(Player2 player) throws java.io.IOException {
         this.width = player.viewWidth;
         this.height = player.viewHeight;
         this.x = 10;
@@ -113,7 +113,7 @@ final class ShopPanel {
      * distanceSq is 100; ring 2 covers only 64 and ring 3 covers 144, so the throw scores 80. Past
      * ring 8 it scores 0.
      */
-    private void scoreThrow(Player player) {
+    private void scoreThrow(Player2 player) {
         this.points = 0;
 
         int count = 0;
@@ -148,7 +148,7 @@ final class ShopPanel {
         this.popups.addElement(new Effect2(this.ball.getX() + player.viewX, this.ball.getY() + player.viewY, String.valueOf(this.points + this.bonus), -1));
     }
 
-    public final void paint(Graphics g, Player player) {
+    public final void paint(Graphics g, Player2 player) {
         g.setColor(-12219726);
         g.fillRect(0, 0, this.width, this.height);
         Graphics hud = g;
@@ -222,7 +222,7 @@ final class ShopPanel {
                 this.state = 0;
             }
         } else if(this.state == 2) {
-            Player goalPlayer = player;
+            Player2 goalPlayer = player;
             Graphics goalGraphics = g;
             ShopPanel goal = this;
             goal.panel.paintFrame(goalGraphics, (goal.width - 120) / 2, (goal.height - 120) / 2, 120, 40);

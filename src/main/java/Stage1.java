@@ -1,5 +1,7 @@
+import java.io.IOException;
+
 final class Stage1 extends Stage {
-    public Stage1(Player2 player) {
+    public Stage1(Player2 player) throws IOException {
         setup(player);
 
         // Candles.

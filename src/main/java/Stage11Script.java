@@ -1,24 +1,26 @@
+import java.io.IOException;
+
 final class Stage11Script extends Stage {
-  public Stage11Script(Player2 player2) {
+  public Stage11Script(Player2 player2) throws IOException {
     setup(player2);
     final int y_offset = player2.viewHeight - player2.groundOffset;
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Ground(), 0, y_offset, 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.driftImage(), null, 80, 40, 0, -1, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.driftImage(), null, 140, 120, 0, -1, 0));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 1 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 2 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 3 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getMorningSkyLayer(), 0, y_offset, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud1Image(), null, 80, 40, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud1Image(), null, 140, 120, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 1 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 2 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 3 * this.tileWidth, 4 * this.tileHeight, 1, 2, 3));
     
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 9 * this.tileWidth, 7  * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 9 * this.tileWidth, 8  * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 9 * this.tileWidth, 9  * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 9 * this.tileWidth, 24 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 9 * this.tileWidth, 7  * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 9 * this.tileWidth, 8  * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 9 * this.tileWidth, 9  * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 9 * this.tileWidth, 24 * this.tileHeight, 1, 2, 3));
     
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 1 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 2 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 3 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 1 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 2 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 3 * this.tileWidth, 29 * this.tileHeight, 1, 2, 3));
     
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Block(), 3 * this.tileWidth, 60 * this.tileHeight, 1, 2, 3));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getWaterFallLayer(), 3 * this.tileWidth, 60 * this.tileHeight, 1, 2, 3));
     
     this.enemies.addElement(new Walker(player2, 9  * this.tileWidth, 2 * this.tileHeight, 3));
     this.enemies.addElement(new Walker(player2, 2  * this.tileWidth, 4 * this.tileHeight, 3));

@@ -1,13 +1,15 @@
+import java.io.IOException;
+
 final class Stage12Script extends Stage {
-  public Stage12Script(Player2 player2) {
+  public Stage12Script(Player2 player2) throws IOException {
     setup(player2);
     int stripY = 15 * this.tileHeight;
     
     // strip repeated every 32 px across the view width
     for(int x = 0; x < player2.viewWidth; x += 32){
-      this.assets.addElement(new Scenery(player2, null, this.res.stripLayer(), x, stripY, 1, 1, 3));
+      this.assets.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
     }
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage12Ground(), 0, player2.viewHeight - player2.groundOffset, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getDarkSkyLayer(), 0, player2.viewHeight - player2.groundOffset, 0, 0, 0));
 
     this.enemies.addElement(new Enemy2(player2, 12 * this.tileWidth, 3  * this.tileHeight, 4));
     this.enemies.addElement(new Enemy2(player2, 18 * this.tileWidth, 8  * this.tileHeight, 4));

@@ -1,14 +1,16 @@
+import java.io.IOException;
+
 final class Stage13Script extends Stage {
-  public Stage13Script(Player2 player2) {
+  public Stage13Script(Player2 player2) throws IOException {
     setup(player2);
     
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage6Ground(), 0, player2.viewHeight - player2.groundOffset, 0, 1, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getDarkSkyLayer(), 0, player2.viewHeight - player2.groundOffset, 0, 1, 0));
     
     int stripY = 9 * this.tileHeight;
     
     // strip repeated every 32 px across the view width
     for(int x = 0; x < player2.viewWidth; x += 32){
-      this.assets.addElement(new Scenery(player2, null, this.res.stripLayer(), x, stripY, 1, 1, 3));
+      this.assets.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
     }
 
     this.enemies.addElement(new Enemy2(player2, 15  * this.tileWidth, 5 * this.tileHeight, 4));

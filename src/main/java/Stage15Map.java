@@ -1,10 +1,12 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.TiledLayer;
 
 final class Stage15Map extends MapScene {
   
-  public final TiledLayer getTileLayer() {
+  public final TiledLayer getTileLayer() throws IOException {
     if (this.tileLayer == null) {
-      this.tileLayer = new TiledLayer(10, 63, this.getTileImage(), 32, 32);
+      this.tileLayer = new TiledLayer(10, 63, this.getTileSheet(), 32, 32);
       int[][] cell_data = 
       {{0, 0, 0, 0, 0, 29, 30, 30, 30, 30}, 
        {0, 0, 0, 0, 0, 33, 0, 0, 0, 33}, 

@@ -1,10 +1,12 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.TiledLayer;
 
 // 关卡地图图块层
 final class Stage1MapLayer extends MapScene {
-    public final TiledLayer getMapLayer() {
-        if (mapLayer == null) {
-            mapLayer = new TiledLayer(9, 3, getTileImage(), 32, 32);
+    public final TiledLayer getTileLayer() throws IOException {
+        if (tileLayer == null) {
+            tileLayer = new TiledLayer(9, 3, getTileSheet(), 32, 32);
 
             int[][] cells = {
                 {2, 1, 3, 0, 0, 0, 0, 0, 0},
@@ -14,11 +16,11 @@ final class Stage1MapLayer extends MapScene {
 
             for (int y = 0; y < 3; y++) {
                 for (int x = 0; x < 9; x++) {
-                    mapLayer.setCell(x, y, cells[y][x]);
+                    tileLayer.setCell(x, y, cells[y][x]);
                 }
             }
         }
 
-        return mapLayer;
+        return tileLayer;
     }
 }

@@ -1,7 +1,9 @@
+import java.io.IOException;
+
 final class Stage1Scene extends Stage {
 
 	/** Creates map 1: morning sky, clouds, flowing water, enemies, pickups and a moving platform. */
-	public Stage1Scene(Player2 player) {
+	public Stage1Scene(Player2 player) throws IOException {
 		setup(player);
 		// Background
 		scenery.addElement(new Scenery(player, null, res.getMorningSkyLayer(), 0, player.viewHeight - player.groundOffset, 0, 0, 0));

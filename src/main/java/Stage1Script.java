@@ -1,13 +1,15 @@
+import java.io.IOException;
+
 final class Stage1Script extends Stage {
 
-  public Stage1Script(Player2 player2) {
+  public Stage1Script(Player2 player2) throws IOException {
     setup(player2);
 
     final int groundY = player2.viewHeight - player2.groundOffset;
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage1Ground(), 0, groundY, 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.stage1GroundImage(), null, 0, groundY, 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.stage1DriftImage(), null, 10, 40, 0, -1, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.stage1DriftImage(), null, 120, 60, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getNightSkyLayer(), 0, groundY, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getVillageImage(), null, 0, groundY, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud3Image(), null, 10, 40, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud3Image(), null, 120, 60, 0, -1, 0));
 
     this.enemies.addElement(new Walker(player2, 9 * this.tileWidth, 3 * this.tileHeight, 1));
     this.enemies.addElement(new Walker(player2, 12 * this.tileWidth, 1 * this.tileHeight, 1));

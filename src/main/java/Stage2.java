@@ -1,5 +1,7 @@
+import java.io.IOException;
+
 final class Stage2 extends Stage {
-    public Stage2(Player2 player) {
+    public Stage2(Player2 player) throws IOException {
         setup(player);
 
         // Dark sky background.

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
@@ -6,14 +8,14 @@ final class Stage2MapLayer extends MapScene {
 
     private Image tileImage;
 
-    public final TiledLayer getMapLayer() {
-        if (mapLayer == null) {
+    public final TiledLayer getTileLayer() throws IOException {
+        if (tileLayer == null) {
             final Stage2MapLayer self = this;
             if (tileImage == null) {
                 self.tileImage = Image.createImage("/MapTile/s2Map.png");
             }
 
-            mapLayer = new TiledLayer(10, 53, tileImage, 32, 32);
+            tileLayer = new TiledLayer(10, 53, tileImage, 32, 32);
 
             int[][] cells = {
                 {0, 0, 0, 0, 2, 1, 1, 1, 1, 1},
@@ -73,11 +75,11 @@ final class Stage2MapLayer extends MapScene {
 
             for (int y = 0; y < 53; y++) {
                 for (int x = 0; x < 10; x++) {
-                    mapLayer.setCell(x, y, cells[y][x]);
+                    tileLayer.setCell(x, y, cells[y][x]);
                 }
             }
         }
 
-        return mapLayer;
+        return tileLayer;
     }
 }

@@ -1,7 +1,9 @@
+import java.io.IOException;
+
 final class Stage2Scene extends Stage {
 
 	/** Creates map 2: morning sky, clouds, flowing water, enemies, pickups and a quest sprite. */
-	public Stage2Scene(Player2 player) {
+	public Stage2Scene(Player2 player) throws IOException {
 		setup(player);
 		// Background
 		scenery.addElement(new Scenery(player, null, res.getMorningSkyLayer(), 0, player.viewHeight - player.groundOffset, 0, 0, 0));

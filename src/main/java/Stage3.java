@@ -1,5 +1,7 @@
+import java.io.IOException;
+
 final class Stage3 extends Stage {
-    public Stage3(Player2 player) {
+    public Stage3(Player2 player) throws IOException {
         setup(player);
 
         // Morning sky background.

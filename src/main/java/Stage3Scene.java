@@ -1,7 +1,9 @@
+import java.io.IOException;
+
 final class Stage3Scene extends Stage {
 
 	/** Creates map 3: leaf layer, tree trunks, trees, enemies and pickups. */
-	public Stage3Scene(Player2 player) {
+	public Stage3Scene(Player2 player) throws IOException {
 		setup(player);
 		// Background
 		scenery.addElement(new Scenery(player, null, res.getLeafLayer(), 0, 40, 0, 0, 0));
@@ -9,13 +11,13 @@ final class Stage3Scene extends Stage {
 		scenery.addElement(new Scenery(player, null, res.getTrunk2Layer(), 3*tileWidth, 8*tileHeight, 0, 0, 0));
 		scenery.addElement(new Scenery(player, null, res.getTrunk2Layer(), 5*tileWidth, 8*tileHeight, 0, 0, 0));
 		scenery.addElement(new Scenery(player, null, res.getTrunk1Layer(), 7*tileWidth, 8*tileHeight, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 1*tileWidth, 2*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 2*tileWidth-15,  3*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 2*tileWidth+15, 2*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 3*tileWidth, 1*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 4*tileWidth, 2*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 5*tileWidth-15, 2*tileWidth, 0, 0, 0));
-		scenery.addElement(new Scenery(player, res.getTreeImage(), null, 7*tileWidth, 1*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 1*tileWidth, 2*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 2*tileWidth-15,  3*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 2*tileWidth+15, 2*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 3*tileWidth, 1*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 4*tileWidth, 2*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 5*tileWidth-15, 2*tileWidth, 0, 0, 0));
+		scenery.addElement(new Scenery(player, res.getLeafImage(), null, 7*tileWidth, 1*tileWidth, 0, 0, 0));
                 
 		// Enemies
 		enemies.addElement(new Walker(player, 17*tileWidth, 4*tileHeight, 2));

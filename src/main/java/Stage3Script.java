@@ -1,17 +1,19 @@
+import java.io.IOException;
+
 final class Stage3Script extends Stage {
 
-  public Stage3Script(Player2 player2) {
+  public Stage3Script(Player2 player2) throws IOException {
     setup(player2);
 
     final int groundY = player2.viewHeight - player2.groundOffset;
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage11Ground(), 0, groundY, 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, null, this.res.stage3Ground(), 0, groundY, 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.driftImage(), null, 20, 20, 0, -1, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.driftImage(), null, player2.viewWidth / 2 + 20, 50, 0, -1, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.driftImage(), null, player2.viewWidth / 2 - 30, 80, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getMorningSkyLayer(), 0, groundY, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, null, this.res.getForestLayer(), 0, groundY, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud1Image(), null, 20, 20, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud1Image(), null, player2.viewWidth / 2 + 20, 50, 0, -1, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getCloud1Image(), null, player2.viewWidth / 2 - 30, 80, 0, -1, 0));
 
-    this.scenery.addElement(new Scenery(player2, this.res.stage3LeftProp(), null, (player2.viewWidth / 3) - 30, (player2.viewHeight - 120), 0, 0, 0));
-    this.scenery.addElement(new Scenery(player2, this.res.stage3RightProp(), null, (player2.viewWidth / 3), (player2.viewHeight - 120) + 10, 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getMountain1Image(), null, (player2.viewWidth / 3) - 30, (player2.viewHeight - 120), 0, 0, 0));
+    this.scenery.addElement(new Scenery(player2, this.res.getMountain2Image(), null, (player2.viewWidth / 3), (player2.viewHeight - 120) + 10, 0, 0, 0));
     
     this.enemies.addElement(new Walker(player2, 9  * this.tileWidth, 6 * this.tileHeight, 1));
     this.enemies.addElement(new Walker(player2, 29 * this.tileWidth, 1 * this.tileHeight, 1));

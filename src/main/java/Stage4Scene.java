@@ -1,7 +1,9 @@
+import java.io.IOException;
+
 final class Stage4Scene extends Stage {
 
 	/** Creates map 4: morning sky, river, clouds, waterfalls, enemies and pickups. */
-	public Stage4Scene(Player2 player) {
+	public Stage4Scene(Player2 player) throws IOException {
 		setup(player);
 		// Background
 		scenery.addElement(new Scenery(player, null, res.getMorningSkyLayer(), 0, player.viewHeight - player.groundOffset, 0, 0, 0));

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.Sprite;
 
 final class Walker extends Enemy {
@@ -8,61 +10,68 @@ final class Walker extends Enemy {
 	private int shootDirection;
 	private int shootOriginX;
 	private int hitCounter;
+	private boolean attacking;
+	private int recoverTimer;
+	private int detectRange;
+	private boolean movingLeft;
+	private int[] attackSequence;
+	private int originX;
+	private int originY;
 
-	public Walker(Player2 player, int x, int y, int type) {
-		state = 1;
-		this.type = type;
+	public Walker(Player2 player, int x, int y, int type) throws IOException {
+		this.type = 1;
+		this.kind = type;
 		resources = player.resources;
 		map = player.map;
 		tileTypes = player.tileTypes;
 		tileWidth = player.tileWidth;
 		tileHeight = player.tileHeight;
 		effects = player.effects;
-		if (this.type == 1) {
+		if (this.kind == 1) {
 			// Normal
-			idleSequence = resources.frameSeq11;
+			moveFrames = resources.frameSeq11;
 			attackSequence = resources.frameSeq12;
-			hitSequence = resources.frameSeq13;
+			hurtFrames = resources.frameSeq13;
 			sprite = new Sprite(resources.getNormalRabbitImage(), 20, 17);
-			stepDistance = 1;
+			moveSpeed = 1;
 			maxHealth = 200;
 			damage = 20;
-			attackRange = 15;
+			reward = 15;
 			detectRange = 70;
-		} else if (this.type == 2) {
+		} else if (this.kind == 2) {
 			// Skill
-			idleSequence = resources.frameSeq39;
+			moveFrames = resources.frameSeq39;
 			attackSequence = resources.frameSeq38;
-			hitSequence = resources.frameSeq37;
+			hurtFrames = resources.frameSeq37;
 			sprite = new Sprite(resources.getNormalLizardImage(), 35, 12);
-			stepDistance = 2;
+			moveSpeed = 2;
 			maxHealth = 1200;
 			damage = 35;
-			attackRange = 30;
+			reward = 30;
 			detectRange = 80;
 			attachedSprite = new Sprite(resources.getSkillLizardImage(), 16, 3);
 			player.layerManager.insert(attachedSprite, 1);
-		} else if (this.type == 3) {
+		} else if (this.kind == 3) {
 			// Normal
-			idleSequence = resources.frameSeq60;
+			moveFrames = resources.frameSeq60;
 			attackSequence = resources.frameSeq61;
-			hitSequence = resources.frameSeq62;
+			hurtFrames = resources.frameSeq62;
 			sprite = new Sprite(resources.getNormalBearImage(), 34, 31);
-			stepDistance = 3;
+			moveSpeed = 3;
 			maxHealth = 3000;
 			damage = 90;
-			attackRange = 120;
+			reward = 120;
 			detectRange = 120;
-		} else if (this.type == 4) {
+		} else if (this.kind == 4) {
 			// Skill
-			idleSequence = resources.frameSeq63;
+			moveFrames = resources.frameSeq63;
 			attackSequence = resources.frameSeq64;
-			hitSequence = resources.frameSeq65;
+			hurtFrames = resources.frameSeq65;
 			sprite = new Sprite(resources.getNormalRockImage(), 50, 50);
-			stepDistance = 1;
+			moveSpeed = 1;
 			maxHealth = 3500;
 			damage = 150;
-			attackRange = 200;
+			reward = 200;
 			detectRange = 150;
 			// Skill
 			attachedSprite = new Sprite(resources.getSkillRockImage(), 35, 37);
@@ -70,8 +79,8 @@ final class Walker extends Enemy {
 			attachedSprite.defineReferencePixel(attachedSprite.getWidth()/2, attachedSprite.getHeight()/2);
 		}
 		sprite.setPosition(x, y-sprite.getHeight());
-		hp = maxHealth;
-		sprite.setFrameSequence(idleSequence);
+		health = maxHealth;
+		sprite.setFrameSequence(moveFrames);
 		sprite.setTransform(Sprite.TRANS_MIRROR);
 		player.layerManager.insert(sprite, 1);
 		facing = 3;
@@ -91,14 +100,14 @@ final class Walker extends Enemy {
 			// Attached sprite dies with parent enemy
 			if (attachedSprite != null)
 				attachedSprite.setVisible(false);
-			finishDeath();
+			updateDeath();
 			return;
 		}
 		// Hit recovery
 		else if (hurtTimer > 0) {
 			if (hurtTimer == 1)
 				hitCounter++;
-			flinch(player, 3, 50);
+			updateHurt(player, 3, 50);
 			return;
 		}
 		// Patrol and melee attack
@@ -114,9 +123,9 @@ final class Walker extends Enemy {
 				if (sprite.getRefPixelX()-originX > 100)
 					movingLeft = false;
 				else 
-					walkRight(idleSequence);
+					walkRight(moveFrames);
 			} else {
-				if (isBlocked(sprite.getX()-stepDistance, sprite.getY()))
+				if (isBlocked(sprite.getX()-moveSpeed, sprite.getY()))
 					movingLeft = true;
 				else
 				if (!isBlocked(sprite.getX(), sprite.getY()+sprite.getHeight()))
@@ -124,11 +133,11 @@ final class Walker extends Enemy {
 				else if (originX-sprite.getRefPixelX() > 100)
 					movingLeft = true;
 				else 
-					walkLeft(idleSequence);
+					walkLeft(moveFrames);
 			}
 			applyGravity();
 			// Jump
-			if (jumpCooldown == 0 && isBlocked(sprite.getRefPixelX(), sprite.getY()+sprite.getHeight())) {
+			if (jumpTimer == 0 && isBlocked(sprite.getRefPixelX(), sprite.getY()+sprite.getHeight())) {
 				int y = sprite.getY()+sprite.getHeight()-(sprite.getY()+sprite.getHeight())/tileHeight*tileHeight;
 				if (y > 0 && y <= 16)
 				jump();
@@ -146,13 +155,13 @@ final class Walker extends Enemy {
 			if (sprite.getFrame() == sprite.getFrameSequenceLength()-1) {
 				if (sprite.collidesWith(player.playerSprite, true))
 					hitPlayer(player);
-				sprite.setFrameSequence(idleSequence);
+				sprite.setFrameSequence(moveFrames);
 				attacking = false;
 				recoverTimer++;
 			}
 		}
-		updateMotion(player);
-		updateState(player);
+		updateHits(player);
+		handlePlayer(player);
 		// Player hit detection
 		if (Math.abs(sprite.getRefPixelX()-player.playerSprite.getRefPixelX()) <= 10 && Math.abs(sprite.getRefPixelY()-player.playerSprite.getRefPixelY()) <= 10) {
 			// Player status is Big Attack -> Be hit
@@ -163,7 +172,7 @@ final class Walker extends Enemy {
 			if (player.knockbackTimer == 0) {
 				if (!attacking) { // Not attacking -> Attack
 					// Start attacking unless in state 4
-					if (state != 4) {
+					if (type != 4) {
 						sprite.setFrameSequence(attackSequence);
 						attacking = true;
 					}
@@ -177,7 +186,7 @@ final class Walker extends Enemy {
 		// Attached sprite
 		if (attachedSprite == null)
 			return;
-		if (type == 2) {
+		if (kind == 2) {
 			// Skill Lizard spear logic:
 			// When player is within range,
 			// the spear becomes visible and follows the lizard's position.
@@ -201,7 +210,7 @@ final class Walker extends Enemy {
 					attachedSprite.setVisible(false);
 				attachedSprite.nextFrame();
 			}
-		} else if (type == 4) {
+		} else if (kind == 4) {
 			// Skill Rock boulder launch logic:
 			// After 4 hits, the rock turns toward the player.
 			if (hitCounter == 4) {
@@ -244,7 +253,7 @@ final class Walker extends Enemy {
 				if (Math.abs(attachedSprite.getRefPixelX()-shootOriginX) >= 90) {
 					attachedSprite.setVisible(false);
 					attacking = false;
-					sprite.setFrameSequence(idleSequence);
+					sprite.setFrameSequence(moveFrames);
 					shootTimer++;
 				} else {
 					attachedSprite.nextFrame();
@@ -253,7 +262,7 @@ final class Walker extends Enemy {
 			}
 		}
 		// Clean up attached sprite when parent is removed
-		if (removed && attachedSprite != null) {
+		if (dead && attachedSprite != null) {
 			attachedSprite.setVisible(false);
 			player.layerManager.remove(attachedSprite);
 		}

@@ -1,0 +1,6 @@
+package javay.microedition.lcdui;
+
+import javax.microedition.midlet.MIDlet;
+
+public abstract class MIDhack extends MIDlet {
+}
