@@ -42,29 +42,8 @@ abstract class Enemy {
 
     abstract void update(Player2 player) throws IOException;
 
-    final boolean isBlocked(final int x, int y) {
-        if (x < 0) {
-            return true;
-        } else if (x >= this.map.getWidth() + this.map.getX()) {
-            return true;
-        } else if (y < 0) {
-            return false;
-        } else if (y >= this.map.getY() + this.map.getHeight()) {
-            return false;
-        } else {
-            y /= this.tileHeight;
-            final int column = x / this.tileWidth;
-            byte tile;
-            if ((tile = this.tileTypes[y][column]) < 7 && tile > 0) {
-                return true;
-            } else if (tile >= 18 && tile <= 21) {
-                return true;
-            } else if (tile >= 29 && tile <= 32) {
-                return true;
-            } else {
-                return tile == 75 || tile == 74 || tile == 38;
-            }
-        }
+    final boolean isBlocked(final int x, final int y) {
+        return Player2.isBlocked(this.map, this.tileTypes, this.tileWidth, this.tileHeight, x, y);
     }
 
     final void walkRight(final int[] sequence) {

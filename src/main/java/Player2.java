@@ -240,19 +240,25 @@ public final class Player2 {
     }
 
     protected final boolean isBlocked(final int x, int y) {
+        return isBlocked(this.map, this.tileTypes, this.tileWidth, this.tileHeight, x, y);
+    }
+
+    // The tile rule shared with the enemies: off the map's sides is solid, above or below it is not.
+    static boolean isBlocked(final TiledLayer map, final byte[][] tileTypes, final int tileWidth,
+            final int tileHeight, final int x, int y) {
         if (x < 0) {
             return true;
-        } else if (x >= this.map.getWidth() + this.map.getX()) {
+        } else if (x >= map.getWidth() + map.getX()) {
             return true;
         } else if (y < 0) {
             return false;
-        } else if (y >= this.map.getY() + this.map.getHeight()) {
+        } else if (y >= map.getY() + map.getHeight()) {
             return false;
         } else {
-            y /= this.tileHeight;
-            final int column = x / this.tileWidth;
+            y /= tileHeight;
+            final int column = x / tileWidth;
             byte tile;
-            if ((tile = this.tileTypes[y][column]) < 7 && tile > 0) {
+            if ((tile = tileTypes[y][column]) < 7 && tile > 0) {
                 return true;
             } else if (tile >= 18 && tile <= 21) {
                 return true;
