@@ -122,7 +122,7 @@ final class Boss extends Enemy {
         } else {
             handlePlayer(instig);
             updateHits(instig);
-            if (sprite.collidesWith(instig.playerSprite, true))
+            if (sprite.collidesWith(instig.playerSprite, false))
                 hitPlayer(instig);
             if (attackTimer > 0) {
                 attackTimer++;

@@ -120,13 +120,13 @@ final class Boss2 extends Enemy {
     }
 
     /**
-     * Common tail of a normal frame: inherited player handling and motion, then a pixel-level
+     * Common tail of a normal frame: inherited player handling and motion, then a bounding-box
      * contact test against the player sprite.
      */
     private void updateEntities(Player2 player) {
         handlePlayer(player);
         updateHits(player);
-        if (sprite.collidesWith(player.playerSprite, true)) {
+        if (sprite.collidesWith(player.playerSprite, false)) {
             hitPlayer(player);
         }
     }

@@ -305,7 +305,7 @@ final class Crawler extends Enemy {
         // fading death and stun branches return before this.
         handlePlayer(game);
         updateHits(game);
-        if (this.sprite.collidesWith(game.playerSprite, true)) {
+        if (this.sprite.collidesWith(game.playerSprite, false)) {
             this.hitPlayer(game);
         }
 

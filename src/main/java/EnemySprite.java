@@ -46,7 +46,7 @@ final class EnemySprite extends Entity {
         ++enemy.timer;
 
       enemy.sprite.move(0, 2 * enemy.timer);
-      if (enemy.sprite.collidesWith(hero.playerSprite, true))
+      if (enemy.sprite.collidesWith(hero.playerSprite, false))
         if (hero.knockbackTimer == 0)
           if (hero.chargeState == 0) {
             int oldX = hero.playerSprite.getRefPixelX();
@@ -78,7 +78,7 @@ final class EnemySprite extends Entity {
           enemy.sprite.setPosition(enemy.startX, enemy.baseY);
           ++enemy.timer;
         }
-        if (enemy.sprite.collidesWith(hero.playerSprite, true))
+        if (enemy.sprite.collidesWith(hero.playerSprite, false))
           if (hero.knockbackTimer == 0)
             if (hero.chargeState == 0) {
               int oldX = hero.playerSprite.getRefPixelX();

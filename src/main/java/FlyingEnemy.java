@@ -108,7 +108,7 @@ final class FlyingEnemy extends Enemy {
 
             this.updateHits(player);
             this.handlePlayer(player);
-            if (this.sprite.collidesWith(player.playerSprite, true)) {
+            if (this.sprite.collidesWith(player.playerSprite, false)) {
                 this.hitPlayer(player);
             }
 

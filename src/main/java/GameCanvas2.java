@@ -186,7 +186,7 @@ final class GameCanvas2 extends Enemy {
 
         this.updateHits(player);
         this.handlePlayer(player);
-        if (this.sprite.collidesWith(player.playerSprite, true)) {
+        if (this.sprite.collidesWith(player.playerSprite, false)) {
             this.hitPlayer(player);
         }
 

@@ -93,7 +93,7 @@ final class Jumper2 extends Enemy {
         if (hurtTimer <= 0) {
             handlePlayer(player);
             updateHits(player);
-            if (sprite.collidesWith(player.playerSprite, true)) {
+            if (sprite.collidesWith(player.playerSprite, false)) {
                 hitPlayer(player);
             }
         }

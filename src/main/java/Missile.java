@@ -23,7 +23,7 @@ final class Missile {
 
 	/** Per-frame movement: flies leftward while the owner is not attacking and rises to its target height. */
 	public final void update(Player2 player) throws IOException {
-		if (sprite.collidesWith(player.playerSprite, true))
+		if (sprite.collidesWith(player.playerSprite, false))
 			owner.hitPlayer(player);
 		sprite.nextFrame();
 // Move left

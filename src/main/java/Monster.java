@@ -123,7 +123,7 @@ final class Monster extends Enemy {
     this.sprite.nextFrame();
     handlePlayer(player2);
     updateHits(player2);
-    if (this.sprite.collidesWith(player2.playerSprite, true)) {
+    if (this.sprite.collidesWith(player2.playerSprite, false)) {
       hitPlayer(player2);
     }
   }

@@ -2,7 +2,7 @@
  * A collectible item placed in the level. The constructor picks an animation by kind and inserts
  * the sprite into the player's layer manager. update is called each frame: it skips all work when
  * the item is far from the player, otherwise it animates the item and applies its effect on
- * pixel-level contact. The effect writes Player2 fields directly, so this class shares state with
+ * contact. The effect writes Player2 fields directly, so this class shares state with
  * the player rather than returning a result.
  */
 import java.io.IOException;
@@ -74,8 +74,8 @@ final class Pickup2 extends Entity
     else
     {
       sprite.nextFrame();
-      // Pixel-level collision, so transparent corners of either sprite don't count as contact.
-      if(sprite.collidesWith(player.playerSprite, true))
+      // Box collision: the emulator's pixel-level test fails on any frame but the first, and the flat art makes both alike.
+      if(sprite.collidesWith(player.playerSprite, false))
       {
         if(offsetX == 1)
         {

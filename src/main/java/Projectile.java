@@ -62,7 +62,7 @@ final class Projectile {
 				if (sprite.getRefPixelY() > player.playerSprite.getY()+10)
 					sprite.move(0, -speed);
 				// Check player hit
-				if (sprite.collidesWith(player.playerSprite, true)) {
+				if (sprite.collidesWith(player.playerSprite, false)) {
 					owner.hitPlayer(player);
 					sprite.setVisible(false);
 					Boss2.releaseCharge(owner);
@@ -79,7 +79,7 @@ final class Projectile {
 			if (delay < 8)
 				delay++;
 			sprite.move(direction*delay, 0);
-			if (sprite.collidesWith(player.playerSprite, true))
+			if (sprite.collidesWith(player.playerSprite, false))
 				owner.hitPlayer(player);
 			// Despawn when traveled far enough from origin
 			if (Math.abs(sprite.getRefPixelX()-originX) > 64)

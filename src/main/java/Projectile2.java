@@ -53,7 +53,7 @@ final class Projectile2 {
             // stepX is +1 or -1, so the rock moves 10 pixels per call.
             this.sprite.move(self.stepX * 10, 0);
             self.sprite.nextFrame();
-            if(self.sprite.collidesWith(target.playerSprite, true)) {
+            if(self.sprite.collidesWith(target.playerSprite, false)) {
                 self.owner.hitPlayer(target);
                 self.sprite.setVisible(false);
                 self.owner.layerManager.remove(self.sprite);
@@ -70,7 +70,7 @@ final class Projectile2 {
             Projectile2 self = this;
             // Type 2 has no once-only guard, so hitPlayer runs on every call in which the sprites
             // overlap, both while falling and after landing.
-            if(self.sprite.collidesWith(target.playerSprite, true)) {
+            if(self.sprite.collidesWith(target.playerSprite, false)) {
                 self.owner.hitPlayer(target);
             }
 

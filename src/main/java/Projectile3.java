@@ -36,7 +36,7 @@ final class Projectile3 {
             canvas.layers.remove(sprite);
             return;
         }
-        if (sprite.collidesWith(player.playerSprite, true)) {
+        if (sprite.collidesWith(player.playerSprite, false)) {
             canvas.hitPlayer(player);
         }
     }

@@ -86,7 +86,7 @@ final class Projectile4
         if(!player2.owner.isBlocked(player2.sprite.getRefPixelX(), player2.sprite.getY() + player2.sprite.getHeight()) || (generateResources = player2.sprite.getY() + player2.sprite.getHeight() - (player2.sprite.getY() + player2.sprite.getHeight()) / 32 * 32) <= 0 || generateResources > 2 * (player2.age - 5))
         {
           // A hit in flight starts the blast at once and damages the player.
-          if(player2.sprite.collidesWith(target.playerSprite, true))
+          if(player2.sprite.collidesWith(target.playerSprite, false))
           {
             player2.state++;
             player2.owner.hitPlayer(target);
@@ -103,7 +103,7 @@ final class Projectile4
       // Arrows move 10 pixels per update with no gravity, and hitPlayer runs on every update they
       // overlap the player.
       player3.sprite.move(player3.direction * 10, 0);
-      if(player3.sprite.collidesWith(target2.playerSprite, true))
+      if(player3.sprite.collidesWith(target2.playerSprite, false))
       {
         player3.owner.hitPlayer(target2);
       }

@@ -153,7 +153,7 @@ final class Walker extends Enemy {
 		if (attacking && recoverTimer == 0) {
 			sprite.nextFrame();
 			if (sprite.getFrame() == sprite.getFrameSequenceLength()-1) {
-				if (sprite.collidesWith(player.playerSprite, true))
+				if (sprite.collidesWith(player.playerSprite, false))
 					hitPlayer(player);
 				sprite.setFrameSequence(moveFrames);
 				attacking = false;
@@ -203,7 +203,7 @@ final class Walker extends Enemy {
 					attachedSprite.setPosition(sprite.getX()+31, sprite.getY()+4);
 				else
 					attachedSprite.setPosition(sprite.getX()-13, sprite.getY()+4);
-				if (attachedSprite.collidesWith(player.playerSprite, true))
+				if (attachedSprite.collidesWith(player.playerSprite, false))
 					hitPlayer(player);
 				// Auto hide at the end of extending animation
 				if (attachedSprite.getFrame() == attachedSprite.getFrameSequenceLength()-1)
@@ -247,7 +247,7 @@ final class Walker extends Enemy {
 				}
 			} else {
 				// Hit
-				if (attachedSprite.collidesWith(player.playerSprite, true))
+				if (attachedSprite.collidesWith(player.playerSprite, false))
 					hitPlayer(player);
 				// Auto hide
 				if (Math.abs(attachedSprite.getRefPixelX()-shootOriginX) >= 90) {
