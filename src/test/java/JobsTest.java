@@ -201,6 +201,30 @@ public class JobsTest {
         assertEquals("spawned at the start", 96, Emu.player(next).playerSprite.getX(), 30);
     }
 
+    @Test public void j08c_eachBossBeatenOpensTheForwardGate() throws Exception {
+        NinjaMidlet m = Emu.start();
+        for (int s : new int[] {7, 10, 14, 17, 20}) {
+            m.lives = s;
+            m.slots[2] = 0;
+            GameScreen2 g = Emu.hidden(s);
+            Player2 p = Emu.player(g);
+            Enemy boss = null;
+            for (Object o : g.monsters) if (((Enemy) o).type < 0) boss = (Enemy) o;
+            assertNotNull("stage " + s + " has its boss", boss);
+            p.stats[5] = 10 * boss.maxHealth;
+            for (int f = 0; f < 400 && !boss.dead; f++) {
+                boss.hurtTimer = 0;
+                p.attackSprite.setVisible(true);
+                p.attackSprite.setPosition(boss.sprite.getX(), boss.sprite.getY());
+                boss.update(p);
+            }
+            assertTrue("stage " + s + " boss beaten", boss.dead);
+            boolean forward = false;
+            for (Object o : g.hazards) forward |= o instanceof Effect && ((Effect) o).type == 1;
+            assertTrue("stage " + s + " forward gate open", forward);
+        }
+    }
+
     @Test public void j08b_everyStageBuildsAndRunsFrames() throws Exception {
         javax.microedition.lcdui.Graphics gr = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
         for (int s = 0; s <= 20; s++) {
