@@ -1,7 +1,7 @@
 /*
  * Base of every enemy and boss. Holds the sprite, the map and tile grid copied from the player,
  * the stats set by each constructor and the shared counters. type is the family id (positive for
- * normal enemies, negative for bosses) and kind the subtype. The helpers walk, fall and step up
+ * normal enemies, negative for bosses) and kind the subtype. The routines walk, fall and step up
  * like the player does, take hits from the player's slash and projectiles, hurt the player on
  * contact, push back while hurt, and give exp and a drop when the enemy dies.
  */
