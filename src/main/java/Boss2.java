@@ -336,8 +336,8 @@ final class Boss2 extends Enemy {
 
     /**
      * Empties the scenery and hazard vectors by repeatedly taking index 0, removing each entry's
-     * tile layer from the layer manager when present. Platform entries are kept but made visible
-     * again. Every enemy from index 1 onward is marked dead rather than removed, so the entry at
+     * tile layer from the layer manager when present. Platform entries are marked finished, which
+     * removes them. Every enemy from index 1 onward is marked dead rather than removed, so the entry at
      * index 0 is left untouched.
      */
     private void clearStage() {

@@ -148,7 +148,7 @@ final class Crawler extends Enemy {
                 game.layerManager.remove(flashSprite);
                 dead = true;
             } else { // Other variants die and fade
-                // die runs only on the frame where deathTimer equals 1. Every death frame then
+                // onDeath runs only on the frame where deathTimer equals 1. Every death frame then
                 // fades and returns, skipping movement and player contact.
                 if (deathTimer == 1) {
                     onDeath(game);
@@ -264,8 +264,8 @@ final class Crawler extends Enemy {
                         }
                         this.movingRight = true;
                     } else {
-                        // Uses animateReverse where the rightward branch uses animate, followed by
-                        // the same trail launch.
+                        // Uses walkLeft where the rightward branch uses walkRight, followed by the
+                        // same trail launch.
                         this.walkLeft(this.moveFrames);
                         // launch trail effect
                         if (!this.flashSprite.isVisible()) {

@@ -41,7 +41,7 @@ public final class FontRenderer {
                     }
                 }
             }
-            g.drawRGB(rgbBuffer, 0, glyphWidths[c], x, y, glyphWidths[c], 14, true);
+            drawRGB(g, 0, glyphWidths[c], x, y, glyphWidths[c], 14);
         }
         return glyphWidths[c];
     }
@@ -61,10 +61,20 @@ public final class FontRenderer {
                     }
                 }
             }
-            g.drawRGB(rgbBuffer, 0, glyphWidths[c], x+1, y, glyphWidths[c], 9, true);
-            g.drawRGB(rgbBuffer, 9*glyphWidths[c], glyphWidths[c], x, y+9, glyphWidths[c], 5, true);
+            drawRGB(g, 0, glyphWidths[c], x+1, y, glyphWidths[c], 9);
+            drawRGB(g, 9*glyphWidths[c], glyphWidths[c], x, y+9, glyphWidths[c], 5);
         }
         return glyphWidths[c];
+    }
+
+    // The emulator's drawRGB does not clip, so only the part of the letter inside the clip area is drawn.
+    private static void drawRGB(Graphics g, int offset, int scanlength, int x, int y, int width, int height) {
+        int left = Math.max(x, g.getClipX()), top = Math.max(y, g.getClipY());
+        int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+        int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+        if (left < right && top < bottom) {
+            g.drawRGB(rgbBuffer, offset + (top - y) * scanlength + left - x, scanlength, left, top, right - left, bottom - top, true);
+        }
     }
 
     private static int glyphIndex(char letter) {

@@ -925,7 +925,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         return;
                      case -201:
                         this.shopOpen = false;
-                        this.midlet.stage = this.stage.difficulty;
+                        this.midlet.stage = this.musicTrack = this.stage.difficulty;
                         return;
                      case 205:
                      case 225:

@@ -110,8 +110,7 @@ final class Jumper extends Enemy
       {
         onDeath(player);
       }
-      // Taking a hit clears the hit state and also cancels any attack in progress and its
-      // cooldown.
+      // Dying fades the sprite out and also cancels any attack in progress and its cooldown.
       updateDeath();
       cooldown = 0;
       attackState = 0;

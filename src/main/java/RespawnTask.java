@@ -33,7 +33,7 @@ final class RespawnTask extends TimerTask {
             this.cancel();
             Runtime.getRuntime().gc();
             try {
-                this.owner.midlet.gameData.saveStage(this.owner.stats, this.owner.skillSlots, this.owner.itemCounts, this.owner.saveData, this.owner.stageId, this.owner.musicTrack);
+                this.owner.midlet.gameData.saveStage(this.owner.stats, this.owner.skillSlots, this.owner.itemCounts, this.owner.saveData, this.owner.maxStageReached, this.owner.musicTrack);
             } catch (Exception e) {
                 Exception error = e;
                 e.printStackTrace();

@@ -237,6 +237,7 @@ final class ShopPanel {
                 // drops below zero, so five throws can be aimed and the sixth press ends the
                 // round.
                 this.shotsLeft = 5;
+                this.thrown = false;
             }
         } else if(this.state == 3) {
             if(this.shotsLeft < 0) {

@@ -201,24 +201,28 @@ public class JobsTest {
         assertEquals("spawned at the start", 96, Emu.player(next).playerSprite.getX(), 30);
     }
 
-    @Test public void j08c_eachBossBeatenOpensTheForwardGate() throws Exception {
+    @Test public void j08c_eachBossBeatenWithFireOpensTheForwardGate() throws Exception {
         NinjaMidlet m = Emu.start();
-        for (int s : new int[] {7, 10, 14, 17, 20}) {
+        for (int s : new int[] {20, 7, 10, 14, 17}) {
             m.lives = s;
             m.slots[2] = 0;
-            GameScreen2 g = Emu.hidden(s);
+            GameScreen2 g = Emu.live(s);
             Player2 p = Emu.player(g);
             Enemy boss = null;
             for (Object o : g.monsters) if (((Enemy) o).type < 0) boss = (Enemy) o;
             assertNotNull("stage " + s + " has its boss", boss);
             p.stats[5] = 10 * boss.maxHealth;
-            for (int f = 0; f < 400 && !boss.dead; f++) {
-                boss.hurtTimer = 0;
-                p.attackSprite.setVisible(true);
-                p.attackSprite.setPosition(boss.sprite.getX(), boss.sprite.getY());
-                boss.update(p);
+            int x = p.playerSprite.getX(), y = p.playerSprite.getY();
+            for (int i = 0; i < 30 && boss.health > 0; i++) {
+                p.health = g.stats[3];
+                p.playerSprite.setPosition(boss.sprite.getRefPixelX() - p.playerSprite.getWidth() / 2,
+                        boss.sprite.getY() + boss.sprite.getHeight() - p.playerSprite.getHeight());
+                Emu.tap(FIRE);
+                Thread.sleep(150);
             }
-            assertTrue("stage " + s + " boss beaten", boss.dead);
+            p.playerSprite.setPosition(x, y);
+            final Enemy foe = boss;
+            Emu.until("stage " + s + " boss beaten in the running game", () -> foe.dead, 5000);
             boolean forward = false;
             for (Object o : g.hazards) forward |= o instanceof Effect && ((Effect) o).type == 1;
             assertTrue("stage " + s + " forward gate open", forward);
@@ -244,6 +248,7 @@ public class JobsTest {
     }
 
     @Test public void j09_deathRestartsStageWithFullHealth() throws Exception {
+        Emu.start().lives = 5;
         GameScreen2 g = Emu.live(0);
         Player2 p = Emu.player(g);
         g.stats[2] = 800;
@@ -258,6 +263,9 @@ public class JobsTest {
         assertEquals(again.stats[3], Emu.player(again).health);
         assertEquals(again.stats[4], Emu.player(again).energy);
         assertEquals(0, again.flags[1]);
+        GameData saved = new GameData(NinjaMidlet.scoreRMSName);
+        saved.open();
+        assertEquals("furthest stage kept", 5, saved.stage);
     }
 
     @Test public void j10_everyInGameMenuItem() throws Exception {
@@ -294,6 +302,9 @@ public class JobsTest {
         Emu.tap(DOWN, FIRE);
         Emu.until("main menu after quit", () -> Emu.cur() instanceof MenuCanvas, 5000);
         assertFalse(Emu.on(g, "running"));
+        GameData saved = new GameData(NinjaMidlet.scoreRMSName);
+        saved.open();
+        assertEquals("practice level saved", 2, saved.lives);
     }
 
     @Test public void j11_buyGoldAlertBackReturnsToGame() throws Exception {

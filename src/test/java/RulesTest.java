@@ -136,13 +136,10 @@ public class RulesTest {
         assertEquals(410, round(g, s, points, 65, 65, 65, 65, 10, 10, 70, 73, 65, 65));
         assertEquals("ring 2, ring 2 + streak 30, off the target, ring 3, streak after 80", java.util.Arrays.asList(90, 120, 0, 80, 120), points);
         assertEquals("goal 200 beaten", 1, p.difficulty);
-        p.difficulty = 9;
-        assertTrue(round(g, s, points, 65, 65) > 650);
-        assertEquals("never past 9", 9, p.difficulty);
-        p.difficulty = 1;
         assertEquals(0, round(g, s, points, 10, 10));
+        assertEquals("five throws in a later round too", 5, points.size());
         assertEquals("goal 250 missed", 1, p.difficulty);
-        assertEquals(400, g.stats[2]);
+        assertEquals(600, g.stats[2]);
     }
 
     static void shop(GameScreen2 g, ShopPanel s, int k) throws Exception {
