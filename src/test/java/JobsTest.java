@@ -213,13 +213,20 @@ public class JobsTest {
             assertNotNull("stage " + s + " has its boss", boss);
             p.stats[5] = 10 * boss.maxHealth;
             int x = p.playerSprite.getX(), y = p.playerSprite.getY();
-            for (int i = 0; i < 30 && boss.health > 0; i++) {
+            for (long end = System.currentTimeMillis() + 10000; boss.health > 0 && System.currentTimeMillis() < end; ) {
                 p.health = g.stats[3];
+                if (boss.sprite.getY() + boss.sprite.getHeight() > p.map.getY() + p.map.getHeight()) {
+                    p.playerSprite.setPosition(x, y); // the octopus dives below the map: wait for it to rise
+                    Thread.sleep(50);
+                    continue;
+                }
                 p.playerSprite.setPosition(boss.sprite.getRefPixelX() - p.playerSprite.getWidth() / 2,
                         boss.sprite.getY() + boss.sprite.getHeight() - p.playerSprite.getHeight());
-                Emu.tap(FIRE);
-                Thread.sleep(150);
+                Emu.press(FIRE);
+                for (long t = System.currentTimeMillis() + 1000; !p.attackSprite.isVisible() && System.currentTimeMillis() < t; ) Thread.sleep(20);
+                Emu.release(FIRE);
             }
+            assertEquals("stage " + s + " player alive", 0, g.flags[1]);
             p.playerSprite.setPosition(x, y);
             final Enemy foe = boss;
             Emu.until("stage " + s + " boss beaten in the running game", () -> foe.dead, 5000);
