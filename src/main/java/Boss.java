@@ -56,7 +56,7 @@ final class Boss extends Enemy {
                 i--;
             }
         }
-        if (health < 0) {
+        if (health <= 0) {
             deathTimer++;
 
             sprite.setFrameSequence(walkFrames);

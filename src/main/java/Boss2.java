@@ -149,7 +149,7 @@ final class Boss2 extends Enemy {
 
         // On the first death frame, if the arena is not already stage 0, the player is moved to y
         // 0 at the same x and stage 0 is restored.
-        if (health < 0) {
+        if (health <= 0) {
             if ((deathTimer == 0) && (__StageIndex != 0)) {
                 game.playerSprite.setRefPixelPosition(game.playerSprite.getRefPixelX(), 0);
                 clearStage();
@@ -235,11 +235,10 @@ final class Boss2 extends Enemy {
             }
             return;
         }
-        // Player interaction runs before the cooldown check, so contact still applies during
-        // cooldown frames.
-        updateEntities(game);
-
+        // Cooldown frames run the player interaction here, so contact still applies during them;
+        // other frames run it once at the end.
         if (cooldown > 0) {
+            updateEntities(game);
             cooldown++;
             sprite.nextFrame();
             if (cooldown >= 20) {

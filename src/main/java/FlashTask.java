@@ -50,7 +50,7 @@ final class FlashTask extends TimerTask {
                     // 增加到10，然后减回零
                     if (view.pulseLevel < 10 && view.pulseState > 0) {
                         view.flashColor = new int[] {
-                            view.pulseLevel * 25 + 30, view.flashLevel * 25, 0
+                            view.pulseLevel * 25 + 30, view.pulseLevel * 25, 0
                         };
                         view.flashShade = new int[] {
                             view.pulseLevel * 25 + 30, view.pulseLevel * 25 + 30, view.pulseLevel * 25 + 30
@@ -62,7 +62,7 @@ final class FlashTask extends TimerTask {
                     } else if (view.pulseLevel > 0 && view.pulseState < 0) {
                         view.pulseLevel--;
                         view.flashColor = new int[] {
-                            view.pulseLevel * 25 + 30, view.flashLevel * 25, 0
+                            view.pulseLevel * 25 + 30, view.pulseLevel * 25, 0
                         };
                         view.flashShade = new int[] {
                             view.pulseLevel * 25 + 30, view.pulseLevel * 25 + 30, view.pulseLevel * 25 + 30

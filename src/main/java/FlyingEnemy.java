@@ -61,7 +61,7 @@ final class FlyingEnemy extends Enemy {
     }
 
     public final void update(Player2 player) throws IOException {
-        if (this.health < 0) {
+        if (this.health <= 0) {
             if (this.deathTicks == 1) {
                 this.onDeath(player);
             }

@@ -81,7 +81,8 @@ public final class FontRenderer {
         if (letter >= 33 && letter <= 126) {
             return letter - 33;
         } else {
-            return extraChars.indexOf(letter) + 94;
+            int index = extraChars.indexOf(letter);
+            return index < 0 ? -1 : index + 94;
         }
     }
 
@@ -104,6 +105,7 @@ public final class FontRenderer {
 
     private static int charWidth(char letter, byte fontStyle) {
         if (letter == ' ') return spaceWidthOf(fontStyle);
+        if (glyphIndex(letter) < 0) return 0;
         switch (fontStyle) {
             case 0:
             case 3:
@@ -122,7 +124,6 @@ public final class FontRenderer {
 
     public static int stringWidth(String s, int offset, int len, byte fontStyle) {
         int sw = 0;
-        offset = 0;
         int slen;
         slen = offset + Math.min(len, s.length());
         for (int i = offset; i < slen; i++) {
@@ -278,7 +279,7 @@ public final class FontRenderer {
                     }
                 }
             }
-            if (lineWidth != 0) {
+            if (lineWidth != 0 && tmpIndex != -1) {
                 //remove spaces at the end:
                 int finalIndex = charCount - 1;
                 while (finalIndex > tmpIndex && s.charAt(finalIndex) == ' ') {

@@ -185,6 +185,7 @@ public final class GameAssets {
 	private Image itemBattleImage;
 
 	private Image targetImage;
+	private Image targetSmallImage;
 
 	private Image fireShellImage;
 	private Image bloodEffectImage;
@@ -764,9 +765,9 @@ public final class GameAssets {
 	}
 
 	public Image getTargetSmallImage() throws IOException {
-		if (targetImage == null)
-			targetImage = Image.createImage("/Menu/targetSmall.png");
-		return targetImage;
+		if (targetSmallImage == null)
+			targetSmallImage = Image.createImage("/Menu/targetSmall.png");
+		return targetSmallImage;
 	}
 
 	public Image getShuriken1Image() throws IOException {

@@ -70,7 +70,7 @@ final class GameCanvas2 extends Enemy {
             }
         }
 
-        if (this.health < 0) {
+        if (this.health <= 0) {
             if (this.deathTicks == 1) {
                 this.onDeath(player);
             }

@@ -57,12 +57,14 @@ public final class GameData extends RecordStorage {
 			try {
 				this.openStore();
 				this.loadData();
-				if (this.recordStore() != null) {
-					this.closeStore();
-				}
 			}
 			catch (Exception e) {
 				throw new Exception("Error loading Scores" + e);
+			}
+			finally {
+				if (this.recordStore() != null) {
+					this.closeStore();
+				}
 			}
 		}
 		catch (Throwable thrown) {
@@ -103,9 +105,10 @@ public final class GameData extends RecordStorage {
 			catch (Exception e) {
 				throw new Exception(this.storeName() + "::updateData::" + e);
 			}
-
-			if (this.recordStore() != null) {
-				this.closeStore();
+			finally {
+				if (this.recordStore() != null) {
+					this.closeStore();
+				}
 			}
 		}
 		catch (Throwable thrown) {
@@ -160,9 +163,10 @@ public final class GameData extends RecordStorage {
 				catch (Exception e) {
 					throw new Exception(this.storeName() + "::save stage data::" + e);
 				}
-
-				if (this.recordStore() != null) {
-					this.closeStore();
+				finally {
+					if (this.recordStore() != null) {
+						this.closeStore();
+					}
 				}
 			}
 			catch (Exception e) {

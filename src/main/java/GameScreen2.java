@@ -519,7 +519,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    public final void run() {
       Graphics graphics = this.getGraphics();
       Thread thread = Thread.currentThread();
-      if(this.midlet.running) {
+      if(this.midlet.running && this.musicPlayer != null) {
          try {
             this.musicPlayer.start();
          } catch (MediaException e) {
@@ -761,12 +761,12 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             try {
                if(this.flags[1] > 0) {
                   ++this.deathTimer;
-                  if(this.deathTimer >= 30) {
+                  if(this.deathTimer >= 30 && this.scheduledTask == null) {
                      this.releaseStage();
                      this.scheduledTask = new RespawnTask(this);
                      this.taskTimer.schedule(this.scheduledTask, 5000L);
                   }
-               } else if(this.flags[0] != 0) {
+               } else if(this.flags[0] != 0 && this.scheduledTask == null) {
                   this.midlet.timer = this.flags[0];
                   if(this.stage != null) {
                      this.savedHealth = this.stage.health;
@@ -994,7 +994,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                            this.midlet.running = !this.midlet.running;
                         } else if(this.menuIndex == 6) {
                            this.releaseStage();
-                           this.musicPlayer.close();
+                           if(this.musicPlayer != null) {
+                              this.musicPlayer.close();
+                           }
+                           this.taskTimer.cancel();
                            this.background = null;
                            this.monsters = null;
                            this.foreground = null;

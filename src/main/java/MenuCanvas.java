@@ -107,6 +107,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     public MenuCanvas(NinjaMidlet midlet) {
         this.setFullScreenMode(true);
         this.midlet = midlet;
+        this.languageMode = midlet.paused ? 0 : 1;
         refreshTimer = new Timer();
 
         if (midlet.paused) {

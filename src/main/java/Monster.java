@@ -58,7 +58,7 @@ final class Monster extends Enemy {
         --index;
       }
     }
-    if (this.health < 0) {
+    if (this.health <= 0) {
       if (this.blinkCount == 1) {
         onDeath(player2);
       }

@@ -77,8 +77,9 @@ final class MovingPlatform extends Entity {
 					descending = false;
 				}
 			}
-			// Drag player with platform vertically
-			player.playerSprite.move(0, speedY);
+			// Drag player with platform vertically if standing on platform
+			if (Math.abs(player.playerSprite.getRefPixelX() - sprite.getRefPixelX()) <= 32 && Math.abs(player.playerSprite.getY()+player.playerSprite.getHeight() - sprite.getY()) <= 16)
+				player.playerSprite.move(0, speedY);
 		}
 		// Horizontal slide motion
 		sprite.move(speedX, 0);

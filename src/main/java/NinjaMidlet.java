@@ -84,7 +84,9 @@ public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, M
 	}
     
     public void startApp() {
-    	
+        if (display != null) {
+            return; // resumed after a pause: the game goes on where it was
+        }
         display = Display.getDisplay(this);
         
         gameData = new GameData(scoreRMSName);

@@ -35,10 +35,10 @@ final class Projectile {
 			else
 				direction = 1;  // fire right
 		}
+		sprite.defineReferencePixel(sprite.getWidth()/2, sprite.getHeight()/2);
 		sprite.setRefPixelPosition(originX, startY);
 		sprite.setFrameSequence(owner.resources.frameSeq70);
 		owner.layer.insert(sprite, 1);
-		sprite.defineReferencePixel(sprite.getWidth()/2, sprite.getHeight()/2);
 	}
 
 	/** Per-frame update for all projectile types: homing ball or horizontally travelling laser. */

@@ -100,7 +100,7 @@ final class QuestSprite extends Entity {
       if (enemy.type == 4) {
         if (enemy.deathTimer == 1) {
           ++hero.storyProgress[2];
-          if (hero.storyProgress[2] == 3) {
+          if (hero.storyProgress[2] == 30) {
             me.completed = true;
             hero.storyProgress[1] = 0;
             ++hero.storyProgress[0];

@@ -18,7 +18,9 @@ final class RespawnTask extends TimerTask {
 
     public final void run() {
         try {
-            this.owner.musicPlayer.close();
+            if (this.owner.musicPlayer != null) {
+                this.owner.musicPlayer.close();
+            }
             this.owner.monsters = null;
             this.owner.foreground = null;
             this.owner.background = null;

@@ -241,9 +241,8 @@ final class ShopPanel {
             }
         } else if(this.state == 3) {
             if(this.shotsLeft < 0) {
-                // Difficulty rises only when the score is strictly above the goal, and never
-                // beyond 9.
-                if(this.score > this.goalScore && player.difficulty < 9) {
+                // Difficulty rises when the score reaches the goal, and never beyond 9.
+                if(this.score >= this.goalScore && player.difficulty < 9) {
                     ++player.difficulty;
                 }
 
@@ -360,10 +359,10 @@ final class ShopPanel {
                 }
             }
         } else if(this.state == 4) {
-            // The result uses score >= goal, while the difficulty bump in state 3 needed score >
-            // goal.
+            // The result uses score >= goal, as the difficulty bump in state 3 does; the power rose
+            // if the goal for the new difficulty is above this round's.
             if(this.score >= this.goalScore) {
-                if(player.difficulty < 9) {
+                if(200 + player.difficulty * 50 > this.goalScore) {
                     this.panel.paintFrame(g, (this.width - 120) / 2, (this.height - 120) / 2, 120, 80);
                     FontRenderer.drawWrappedString(g, "HOÀN THÀNH MỤC TIÊU. SỨC MẠNH CỦA PHI TIÊU TĂNG LÊN", 0, 300, -1, (byte)1, (byte)1, (this.width - 120) / 2 + 5, (this.height - 120 + 5) / 2 + 5, 110, 110);
                 } else {

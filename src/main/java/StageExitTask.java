@@ -11,7 +11,9 @@ final class StageExitTask extends TimerTask {
 
     public final void run() {
         try {
-            this.game.musicPlayer.close();
+            if (this.game.musicPlayer != null) {
+                this.game.musicPlayer.close();
+            }
             GameScreen2 game = this.game;
             game.monsters = null;
             game.foreground = null;

@@ -191,7 +191,7 @@ final class Walker extends Enemy {
 			// When player is within range,
 			// the spear becomes visible and follows the lizard's position.
 			// It plays its extend animation then auto-hides.
-			if (Math.abs(sprite.getRefPixelX()-player.playerSprite.getRefPixelX()) <= 50) {
+			if (!attachedSprite.isVisible() && Math.abs(sprite.getRefPixelX()-player.playerSprite.getRefPixelX()) <= 50) {
 				attachedSprite.setVisible(true);
 				attachedSprite.setTransform(facing-1);
 				attachedSprite.setFrameSequence(resources.frameSeq36);

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import org.junit.Assert;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 final class Emu {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, FIRE = -5;
@@ -31,12 +32,16 @@ final class Emu {
         return m;
     }
 
-    /** Pauses and resumes the MIDlet, which reloads the save and shows the splash again. */
-    static void restart() throws Exception {
-        MIDletBridge.getMIDletAccess().pauseApp();
-        MIDletBridge.getMIDletAccess().startApp();
+    /** Exits the MIDlet and launches it again in the same emulator, which reloads the save and shows the splash. */
+    static NinjaMidlet restart() throws Exception {
+        final NinjaMidlet old = m;
+        choose(8);
+        until("exit", () -> MIDletBridge.getCurrentMIDlet() != old, 3000);
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        m = (NinjaMidlet) MIDletBridge.getCurrentMIDlet();
         until("splash again", () -> cur() instanceof GameScreen, 3000);
         until("menu after restart", () -> cur() instanceof MenuCanvas, 10000);
+        return m;
     }
 
     static Displayable cur() {

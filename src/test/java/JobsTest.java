@@ -77,6 +77,11 @@ public class JobsTest {
         Emu.dismiss(g);
         g.stats[2] = 1234;
         g.stats[1] = 77;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Emu.drain();
+        assertSame("resuming keeps the game", g, Emu.cur());
+        assertEquals(1234, g.stats[2]);
         Emu.tap(LEFT_SOFT, UP, FIRE);
         Emu.until("menu after quit", () -> Emu.cur() instanceof MenuCanvas, 5000);
         Emu.restart();
@@ -120,6 +125,9 @@ public class JobsTest {
         Emu.choose(6);
         assertEquals(!english, m.paused);
         assertEquals(english ? 1 : 0, Emu.get(c, "languageMode"));
+        m.display.setCurrent(new MenuCanvas(m)); // built again, as after quitting a game
+        c = Emu.menu();
+        assertEquals("the rebuilt menu keeps the language", english ? 1 : 0, Emu.get(c, "languageMode"));
         boolean sound = m.running;
         String[] labels = (String[]) Emu.get(c, m.paused ? "enMenuItems" : "viMenuItems");
         String label = labels[7];
@@ -195,6 +203,10 @@ public class JobsTest {
         for (Object o : g.hazards) if (o instanceof Effect) gate = (Effect) o;
         p.playerSprite.setPosition(gate.sprite.getX(), gate.sprite.getY() + gate.sprite.getHeight() - p.playerSprite.getHeight());
         Emu.until("gate reached", () -> g.flags[0] == 1, 2000);
+        Emu.until("stage exit scheduled", () -> Emu.get(g, "scheduledTask") != null, 2000);
+        Object exit = Emu.get(g, "scheduledTask");
+        Thread.sleep(300);
+        assertSame("one stage exit scheduled", exit, Emu.get(g, "scheduledTask"));
         GameScreen2 next = waitGame(g);
         assertEquals(1, next.stageId);
         assertEquals(1, m.timer);
@@ -265,6 +277,10 @@ public class JobsTest {
         assertEquals(600, g.stats[2]);
         assertEquals(30, g.stats[1]);
         Emu.until("death box", () -> (Integer) Emu.get(g, "deathTimer") > 10, 3000);
+        Emu.until("restart scheduled", () -> Emu.get(g, "scheduledTask") != null, 3000);
+        Object restart = Emu.get(g, "scheduledTask");
+        Thread.sleep(300);
+        assertSame("one restart scheduled", restart, Emu.get(g, "scheduledTask"));
         GameScreen2 again = waitGame(g);
         assertEquals(0, again.stageId);
         assertEquals(again.stats[3], Emu.player(again).health);

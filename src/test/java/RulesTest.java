@@ -68,7 +68,7 @@ public class RulesTest {
         assertArrayEquals(states, d.states);
         assertEquals(7, d.stage);
         assertEquals(3, d.lives);
-        Emu.restart();
+        m = Emu.restart();
         assertArrayEquals(stats, m.levelValues);
         assertArrayEquals(limits, m.levelLimits);
         assertEquals("highest stage reached", 7, m.lives);
@@ -226,6 +226,63 @@ public class RulesTest {
         assertEquals(0, p.stats[1]);
         assertEquals(hp + 50, p.health);
         assertTrue(p.waveStarted);
+    }
+
+    @Test public void enemyShotsStartCentredLandAndEnd() throws Exception {
+        GameScreen2 g = Emu.hidden(0);
+        Player2 p = Emu.player(g);
+        Walker lizard = new Walker(p, p.playerSprite.getX() + 40, 128, 2);
+        Sprite spear = (Sprite) Emu.get(lizard, "attachedSprite");
+        boolean hidden = false;
+        for (int i = 0; i < 3; i++) {
+            lizard.update(p);
+            hidden |= !spear.isVisible();
+        }
+        assertTrue("the spear hides after its thrust while the player stays near", hidden);
+
+        Projectile4 mushroom = new Projectile4(new Jumper(p, 200, 100, 1));
+        for (int i = 0; i < 11; i++) mushroom.update(p);
+        assertEquals("a mushroom falling 18 px into the ground bursts there", 1, Emu.get(mushroom, "state"));
+
+        Boss2 boss = new Boss2(p, 160, 128);
+        Projectile ball = new Projectile(boss, 1, 100, 60);
+        assertEquals(100, ball.sprite.getRefPixelX());
+        assertEquals(60, ball.sprite.getRefPixelY());
+        int[] frames = new int[2];
+        for (int d = 0; d < 2; d++) {
+            Projectile laser = new Projectile(boss, 2, boss.sprite.getRefPixelX() + (d == 0 ? -30 : 10), 60);
+            while (laser.sprite.isVisible()) {
+                laser.update(p);
+                frames[d]++;
+            }
+        }
+        assertEquals("the laser flies as far right as left", frames[0], frames[1]);
+    }
+
+    @Test public void fishQuestEndsAtTheThirtyItShows() throws Exception {
+        NinjaMidlet m = Emu.start();
+        byte[] flags = m.flags.clone();
+        m.items.removeAllElements();
+        m.flags[0] = 2;
+        GameScreen2 g = Emu.hidden(8);
+        Player2 p = Emu.player(g);
+        QuestSprite quest = (QuestSprite) p.checkpoints.elementAt(0);
+        Emu.set(quest, "triggered", true);
+        quest.sprite.setVisible(false);
+        for (Object o : g.monsters) if (o instanceof Jumper2) ((Enemy) o).deathTimer = 1;
+        p.storyProgress[2] = 2;
+        quest.update(gr, p);
+        assertEquals(8, p.storyProgress[2]);
+        assertFalse("eight fish are not thirty", Emu.on(quest, "completed"));
+        p.storyProgress[2] = 24;
+        quest.update(gr, p);
+        assertTrue(Emu.on(quest, "completed"));
+        m.items.removeAllElements();
+        System.arraycopy(flags, 0, m.flags, 0, flags.length);
+    }
+
+    @Test public void wrappedTextDrawsALineOfOnlySpaces() {
+        assertEquals(4, FontRenderer.drawWrappedString(gr, " \nab", 0, 100, -1, (byte) 1, (byte) 0, 0, 0, 100, 60));
     }
 
     static void slash(Player2 p, Enemy e) throws Exception {
