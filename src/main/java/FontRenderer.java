@@ -105,19 +105,20 @@ public final class FontRenderer {
 
     private static int charWidth(char letter, byte fontStyle) {
         if (letter == ' ') return spaceWidthOf(fontStyle);
-        if (glyphIndex(letter) < 0) return 0;
+        int c = glyphIndex(letter);
+        if (c < 0) return 0;
         switch (fontStyle) {
             case 0:
             case 3:
-                return glyphWidths[glyphIndex(letter)];
+                return glyphWidths[c];
             case 1:
             case 2:
             case 4:
             case 5:
-                return glyphWidths[glyphIndex(letter)] + 1;
+                return glyphWidths[c] + 1;
             case 6:
             case 7:
-                return glyphWidths[glyphIndex(letter)] + 2;
+                return glyphWidths[c] + 2;
         }
         return 0;
     }

@@ -26,6 +26,14 @@ public class JobsTest {
         return (GameScreen2) Emu.cur();
     }
 
+    /** Waits for the screen's restart or stage exit task, then checks that later frames schedule no other. */
+    static void scheduledOnce(final GameScreen2 g, String what) throws Exception {
+        Emu.until(what + " scheduled", () -> Emu.get(g, "scheduledTask") != null, 3000);
+        Object task = Emu.get(g, "scheduledTask");
+        Thread.sleep(300);
+        assertSame("one " + what + " scheduled", task, Emu.get(g, "scheduledTask"));
+    }
+
     @Test public void j01_startShowsSplashThenMainMenu() throws Exception {
         Emu.start();
         assertTrue("the splash comes first, then start waits for the main menu", Emu.splashFirst);
@@ -203,10 +211,7 @@ public class JobsTest {
         for (Object o : g.hazards) if (o instanceof Effect) gate = (Effect) o;
         p.playerSprite.setPosition(gate.sprite.getX(), gate.sprite.getY() + gate.sprite.getHeight() - p.playerSprite.getHeight());
         Emu.until("gate reached", () -> g.flags[0] == 1, 2000);
-        Emu.until("stage exit scheduled", () -> Emu.get(g, "scheduledTask") != null, 2000);
-        Object exit = Emu.get(g, "scheduledTask");
-        Thread.sleep(300);
-        assertSame("one stage exit scheduled", exit, Emu.get(g, "scheduledTask"));
+        scheduledOnce(g, "stage exit");
         GameScreen2 next = waitGame(g);
         assertEquals(1, next.stageId);
         assertEquals(1, m.timer);
@@ -277,10 +282,7 @@ public class JobsTest {
         assertEquals(600, g.stats[2]);
         assertEquals(30, g.stats[1]);
         Emu.until("death box", () -> (Integer) Emu.get(g, "deathTimer") > 10, 3000);
-        Emu.until("restart scheduled", () -> Emu.get(g, "scheduledTask") != null, 3000);
-        Object restart = Emu.get(g, "scheduledTask");
-        Thread.sleep(300);
-        assertSame("one restart scheduled", restart, Emu.get(g, "scheduledTask"));
+        scheduledOnce(g, "restart");
         GameScreen2 again = waitGame(g);
         assertEquals(0, again.stageId);
         assertEquals(again.stats[3], Emu.player(again).health);
