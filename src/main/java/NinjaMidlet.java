@@ -6,13 +6,12 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 
-import javay.microedition.lcdui.MIDhack;
-
-public class NinjaMidlet extends MIDhack implements Runnable, CommandListener, MessageListener {
+public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, MessageListener {
     /**
      * Stores the display for this MIDlet, established in startApp().
      */
