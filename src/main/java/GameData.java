@@ -11,8 +11,8 @@ public final class GameData extends RecordStorage {
 	byte[] timers;
 	byte[] states;
 
-	int stage;
-	int lives;
+	int maxStageReached;
+	int practiceLevel;
 
 	public GameData(String storeName) {
 		super(storeName);
@@ -47,8 +47,8 @@ public final class GameData extends RecordStorage {
 		states[1] = 0;
 		states[2] = 0;
 
-		this.stage = 0;
-		this.lives = 0;
+		this.maxStageReached = 0;
+		this.practiceLevel = 0;
 	}
 
 	// Opens the store and loads the current state into the in-memory fields.
@@ -73,7 +73,7 @@ public final class GameData extends RecordStorage {
 	}
 
 	// Resets defaults, then writes the in-memory fields back to the store.
-	public final void save() {
+	public final void saveDefaults() {
 		try {
 			this.openStore();
 			this.resetDefaults();
@@ -95,8 +95,8 @@ public final class GameData extends RecordStorage {
 				for (int i = 0; i < this.states.length; i++) {
 					out.writeByte(this.states[i]);
 				}
-				out.writeInt(this.stage);
-				out.writeInt(this.lives);
+				out.writeInt(this.maxStageReached);
+				out.writeInt(this.practiceLevel);
 				out.flush();
 				out.close();
 				byte[] bytes = buffer.toByteArray();
@@ -117,7 +117,7 @@ public final class GameData extends RecordStorage {
 	}
 
 	// Copies the passed state into memory, then writes it out.
-	public final void saveStage(int[] stats, byte[] limits, byte[] timers, byte[] states, int stage, int lives) {
+	public final void saveStage(int[] stats, byte[] limits, byte[] timers, byte[] states, int maxStageReached, int practiceLevel) {
 		try {
 			try {
 				this.openStore();
@@ -133,8 +133,8 @@ public final class GameData extends RecordStorage {
 				for (int i = 0; i < states.length; i++) {
 					this.states[i] = states[i];
 				}
-				this.stage = stage;
-				this.lives = lives;
+				this.maxStageReached = maxStageReached;
+				this.practiceLevel = practiceLevel;
 
 				try {
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream(
@@ -153,8 +153,8 @@ public final class GameData extends RecordStorage {
 					for (int i = 0; i < this.states.length; i++) {
 						out.writeByte(this.states[i]);
 					}
-					out.writeInt(this.stage);
-					out.writeInt(this.lives);
+					out.writeInt(this.maxStageReached);
+					out.writeInt(this.practiceLevel);
 					out.flush();
 					out.close();
 					byte[] bytes = buffer.toByteArray();
@@ -196,8 +196,8 @@ public final class GameData extends RecordStorage {
 				for (int i = 0; i < this.states.length; i++) {
 					this.states[i] = in.readByte();
 				}
-				this.stage = in.readInt();
-				this.lives = in.readInt();
+				this.maxStageReached = in.readInt();
+				this.practiceLevel = in.readInt();
 			}
 			catch (Exception e) {
 				throw new Exception(this.storeName() + "::loadData::" + e);
@@ -228,8 +228,8 @@ public final class GameData extends RecordStorage {
 				for (int i = 0; i < this.states.length; i++) {
 					out.writeByte(this.states[i]);
 				}
-				out.writeInt(this.stage);
-				out.writeInt(this.lives);
+				out.writeInt(this.maxStageReached);
+				out.writeInt(this.practiceLevel);
 				out.flush();
 				out.close();
 				byte[] bytes = buffer.toByteArray();

@@ -28,7 +28,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    Vector background = new Vector();
    Vector hazards = new Vector();
    Vector effects = new Vector();
-   Vector items;
+   Vector quests;
    NinjaMidlet midlet;
    private boolean menuOpen;
    private int menuIndex;
@@ -48,7 +48,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    byte[] itemCounts;
    byte[] saveData;
    int maxStageReached;
-   int musicTrack;
+   int practiceLevel;
    int[] flags;
    private Sprite playerSprite;
    private Sprite hudSprite;
@@ -72,14 +72,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
       this.skillSlots = midlet.levelLimits;
       this.itemCounts = midlet.counters;
       this.saveData = midlet.flags;
-      this.maxStageReached = midlet.lives;
-      this.musicTrack = midlet.stage;
-      this.items = midlet.items;
-      this.flags = midlet.slots;
+      this.maxStageReached = midlet.maxStageReached;
+      this.practiceLevel = midlet.practiceLevel;
+      this.quests = midlet.quests;
+      this.flags = midlet.stateFlags;
       this.stageId = stageId;
       if(stageId > this.maxStageReached) {
          this.maxStageReached = stageId;
-         midlet.lives = stageId;
+         midlet.maxStageReached = stageId;
       }
 
       if(this.stageId == 21) {
@@ -102,8 +102,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
       }
 
       this.setupStage();
-      if(this.items.size() == 0 && this.saveData[1] == 1) {
-         this.stage.checkpoints.addElement(new QuestSprite(this.stage, 0, 0, this.saveData[0] + 1));
+      if(this.quests.size() == 0 && this.saveData[1] == 1) {
+         this.stage.quests.addElement(new QuestSprite(this.stage, 0, 0, this.saveData[0] + 1));
       }
 
       this.stage.health = health;
@@ -519,7 +519,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    public final void run() {
       Graphics graphics = this.getGraphics();
       Thread thread = Thread.currentThread();
-      if(this.midlet.running && this.musicPlayer != null) {
+      if(this.midlet.soundOn && this.musicPlayer != null) {
          try {
             this.musicPlayer.start();
          } catch (MediaException e) {
@@ -532,7 +532,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.isShown() && this.running) {
             if(!this.paused) {
                if(this.musicPlayer != null) {
-                  if(this.midlet.running) {
+                  if(this.midlet.soundOn) {
                      if(this.musicPlayer.getState() != 400) {
                         try {
                            this.musicPlayer.start();
@@ -645,13 +645,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         FontRenderer.drawWrappedString(graphics, "Nhân vật lên LV." + this.stats[0] + "\n Máu và sức mạnh tăng lên!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2 + 5, 120, 60);
                         this.flushGraphics();
                      } else if(!this.stage.messageShown && !this.stage.bossWarned) {
-                        for(int i = 0; i < this.items.size(); ++i) {
-                           QuestSprite pickup = (QuestSprite)this.items.elementAt(i);
-                           pickup.update(graphics, this.stage);
-                           if(pickup.finished) {
-                              pickup.sprite.setVisible(false);
-                              this.layers.remove(pickup.sprite);
-                              this.items.removeElementAt(i);
+                        for(int i = 0; i < this.quests.size(); ++i) {
+                           QuestSprite quest = (QuestSprite)this.quests.elementAt(i);
+                           quest.update(graphics, this.stage);
+                           if(quest.finished) {
+                              quest.sprite.setVisible(false);
+                              this.layers.remove(quest.sprite);
+                              this.quests.removeElementAt(i);
                               --i;
                            }
                         }
@@ -925,7 +925,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         return;
                      case -201:
                         this.shopOpen = false;
-                        this.midlet.stage = this.musicTrack = this.stage.difficulty;
+                        this.midlet.practiceLevel = this.practiceLevel = this.stage.difficulty;
                         return;
                      case 205:
                      case 225:
@@ -991,7 +991,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         } else if(this.menuIndex == 4) {
                            this.helpOpen = true;
                         } else if(this.menuIndex == 5) {
-                           this.midlet.running = !this.midlet.running;
+                           this.midlet.soundOn = !this.midlet.soundOn;
                         } else if(this.menuIndex == 6) {
                            this.releaseStage();
                            if(this.musicPlayer != null) {
@@ -1007,7 +1007,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                            this.messageBox = null;
 
                            try {
-                              this.midlet.gameData.saveStage(this.stats, this.skillSlots, this.itemCounts, this.saveData, this.maxStageReached, this.musicTrack);
+                              this.midlet.gameData.saveStage(this.stats, this.skillSlots, this.itemCounts, this.saveData, this.maxStageReached, this.practiceLevel);
                            } catch (Exception e) {
                               e.printStackTrace();
                            }

@@ -107,16 +107,16 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     public MenuCanvas(NinjaMidlet midlet) {
         this.setFullScreenMode(true);
         this.midlet = midlet;
-        this.languageMode = midlet.paused ? 0 : 1;
+        this.languageMode = midlet.english ? 0 : 1;
         refreshTimer = new Timer();
 
-        if (midlet.paused) {
-            if (midlet.running) {
+        if (midlet.english) {
+            if (midlet.soundOn) {
                 enMenuItems[7] = "Sound On";
             } else {
                 enMenuItems[7] = "Sound Off";
             }
-        } else if (midlet.running) {
+        } else if (midlet.soundOn) {
             viMenuItems[7] = "Âm Thanh Bật";
         } else {
             viMenuItems[7] = "Âm Thanh Tắt";
@@ -321,28 +321,28 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                     if (this.languageMode == 1) {
                         this.languageMode = 0;
                         this.currentItems = this.enMenuItems;
-                        this.midlet.paused = true;
+                        this.midlet.english = true;
                     } else {
                         this.languageMode = 1;
                         this.currentItems = this.viMenuItems;
-                        this.midlet.paused = false;
+                        this.midlet.english = false;
                     }
                     break;
 
                 case 7:
-                    if (this.midlet.paused) {
+                    if (this.midlet.english) {
                         if (this.enMenuItems[7].equals("Sound On")) {
-                            this.midlet.running = false;
+                            this.midlet.soundOn = false;
                             this.enMenuItems[7] = "Sound Off";
                         } else {
-                            this.midlet.running = true;
+                            this.midlet.soundOn = true;
                             this.enMenuItems[7] = "Sound On";
                         }
                     } else if (this.viMenuItems[7].equals("Âm Thanh Bật")) {
-                        this.midlet.running = false;
+                        this.midlet.soundOn = false;
                         this.viMenuItems[7] = "Âm Thanh Tắt";
                     } else {
-                        this.midlet.running = true;
+                        this.midlet.soundOn = true;
                         this.viMenuItems[7] = "Âm Thanh Bật";
                     }
 

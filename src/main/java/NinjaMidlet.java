@@ -17,8 +17,8 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
      */
     public Display display;
     static public final String scoreRMSName = ("Ninja");
-    boolean paused = false;
-    boolean running = true;
+    boolean english = false;
+    boolean soundOn = true;
     
     private MessageConnection smsConnection = null;
     private GameScreen gameScreen;
@@ -29,12 +29,12 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
     byte[] levelLimits;
     byte[] counters;
     byte[] flags;
-    int lives;
-    int stage;
+    int maxStageReached;
+    int practiceLevel;
     public int gold;
-    int[] slots;
+    int[] stateFlags;
     int timer;
-    Vector items;
+    Vector quests;
     
 	public GameScreen2 ninjaCanvas;
 
@@ -104,7 +104,7 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
         levelLimits = new byte[gameData.limits.length];
         counters = new byte[gameData.timers.length];
         flags = new byte[gameData.states.length];
-        lives = gameData.stage;
+        maxStageReached = gameData.maxStageReached;
         for(int loop = 0; loop < levelValues.length; loop++)
             levelValues[loop] = gameData.stats[loop];
         for(int loop = 0; loop < levelLimits.length; loop++)
@@ -113,9 +113,9 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
             counters[loop] = gameData.timers[loop];
         for(int loop = 0; loop < flags.length; loop++)
             flags[loop] = gameData.states[loop];
-        stage = gameData.lives;
-        slots = new int[3];
-        items = new Vector();
+        practiceLevel = gameData.practiceLevel;
+        stateFlags = new int[3];
+        quests = new Vector();
         
         
         gameScreen = new GameScreen(this);
@@ -124,7 +124,7 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
     
     public void initValues() {
         try {
-            gameData.save();
+            gameData.saveDefaults();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
         flags[1] = 0;
         flags[2] = 0;
         
-        lives = 0;
-        stage = 0;
-        items.removeAllElements();
+        maxStageReached = 0;
+        practiceLevel = 0;
+        quests.removeAllElements();
     }
     
     public void pauseApp() {
@@ -173,15 +173,15 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
             gameData = null;
         if (gameScreen != null)
             gameScreen = null;
-        if (items != null) {
-            items.removeAllElements();
-            items = null;
+        if (quests != null) {
+            quests.removeAllElements();
+            quests = null;
         }
         levelValues = null;
         levelLimits = null;
         counters = null;
         flags = null;
-        slots = null;    
+        stateFlags = null;    
         Runtime.getRuntime().gc();
         
         notifyDestroyed();
@@ -195,7 +195,7 @@ public class NinjaMidlet extends MIDlet implements Runnable, CommandListener, Me
 			if(receivedMessage != null) {
 	
 				ninjaCanvas.stats[2]+=1000;
-				gameData.saveStage(ninjaCanvas.stats, ninjaCanvas.skillSlots, ninjaCanvas.itemCounts, ninjaCanvas.saveData, ninjaCanvas.maxStageReached, ninjaCanvas.musicTrack);
+				gameData.saveStage(ninjaCanvas.stats, ninjaCanvas.skillSlots, ninjaCanvas.itemCounts, ninjaCanvas.saveData, ninjaCanvas.maxStageReached, ninjaCanvas.practiceLevel);
 				buyAlert.setString("1000$ added!");
 			}
 			// print to screen

@@ -46,7 +46,7 @@ public final class Player2 {
     Vector spikes;
     Vector bombs;
     Vector textPopups;
-    Vector checkpoints;
+    Vector quests;
     private boolean tileOverlay;
     private int savedX;
     private int savedHeight;
@@ -100,9 +100,9 @@ public final class Player2 {
         this.levelFlags = gameScreen2.itemCounts;
         this.storyProgress = gameScreen2.saveData;
         this.mapId = gameScreen2.maxStageReached;
-        this.difficulty = gameScreen2.musicTrack;
+        this.difficulty = gameScreen2.practiceLevel;
         this.levelId = gameScreen2.stageId;
-        this.checkpoints = gameScreen2.items;
+        this.quests = gameScreen2.quests;
         this.stateFlags = gameScreen2.flags;
         this.groundOffset = gameScreen2.hudHeight;
         this.attackSprite = new Sprite(this.resources.getSlash1EImage(), 41, 33);

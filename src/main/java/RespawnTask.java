@@ -35,7 +35,7 @@ final class RespawnTask extends TimerTask {
             this.cancel();
             Runtime.getRuntime().gc();
             try {
-                this.owner.midlet.gameData.saveStage(this.owner.stats, this.owner.skillSlots, this.owner.itemCounts, this.owner.saveData, this.owner.maxStageReached, this.owner.musicTrack);
+                this.owner.midlet.gameData.saveStage(this.owner.stats, this.owner.skillSlots, this.owner.itemCounts, this.owner.saveData, this.owner.maxStageReached, this.owner.practiceLevel);
             } catch (Exception e) {
                 Exception error = e;
                 e.printStackTrace();

@@ -33,8 +33,8 @@ final class Stage12Script extends Stage {
     this.pickups.addElement(new EnemySprite(player2, 60*this.tileWidth, 16*this.tileHeight, 2));
     this.pickups.addElement(new EnemySprite(player2, 63*this.tileWidth, 16*this.tileHeight, 2));
     
-    if(player2.checkpoints.size() == 0 && player2.storyProgress[0] < 4){
-      player2.checkpoints.addElement(new QuestSprite(player2, 12 * this.tileWidth, 4  * this.tileHeight, 4));  
+    if(player2.quests.size() == 0 && player2.storyProgress[0] < 4){
+      player2.quests.addElement(new QuestSprite(player2, 12 * this.tileWidth, 4  * this.tileHeight, 4));  
     }
     this.pickups.addElement(new Effect(player2, 0*tileWidth, 0*tileHeight, 2));
     if(player2.mapId<13){

@@ -24,8 +24,8 @@ final class Stage1Script extends Stage {
     this.pickups.addElement(new Effect(player2, 69*tileWidth, 5*tileHeight, 1));
     this.pickups.addElement(new Effect(player2, 1*tileWidth, 5*tileHeight, 2));
     
-    if(player2.checkpoints.size() == 0 && player2.storyProgress[0] < 1){
-      player2.checkpoints.addElement(new QuestSprite(player2, 6 * this.tileWidth, 5 * this.tileHeight, 1));  
+    if(player2.quests.size() == 0 && player2.storyProgress[0] < 1){
+      player2.quests.addElement(new QuestSprite(player2, 6 * this.tileWidth, 5 * this.tileHeight, 1));  
     }
   }
 }

@@ -30,7 +30,7 @@ final class Stage2Scene extends Stage {
 		if (player.storyProgress[0] >= 3)
 			pickups.addElement(new Effect(player, 67*tileWidth, 6*tileHeight, 1));
 		// Checkpoints
-		if (player.checkpoints.size() == 0 && player.storyProgress[0] < 3)
-			player.checkpoints.addElement(new QuestSprite(player, 9*tileWidth, 4*tileHeight, 3));
+		if (player.quests.size() == 0 && player.storyProgress[0] < 3)
+			player.quests.addElement(new QuestSprite(player, 9*tileWidth, 4*tileHeight, 3));
 	}
 }

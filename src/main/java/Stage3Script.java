@@ -32,8 +32,8 @@ final class Stage3Script extends Stage {
     if(player2.storyProgress[0] >= 2){
     this.pickups.addElement(new Effect(player2, 78*tileWidth, 6*tileHeight, 1));
     }
-    if(player2.checkpoints.size() == 0 && player2.storyProgress[0] < 2){
-      player2.checkpoints.addElement(new QuestSprite(player2, 28 * this.tileWidth, 3 * this.tileHeight, 2));  
+    if(player2.quests.size() == 0 && player2.storyProgress[0] < 2){
+      player2.quests.addElement(new QuestSprite(player2, 28 * this.tileWidth, 3 * this.tileHeight, 2));  
     }
   }
 }

@@ -29,7 +29,7 @@ final class StageExitTask extends TimerTask {
             Runtime.getRuntime().gc();
             try {
                 game = this.game;
-                game.midlet.gameData.saveStage(game.stats, game.skillSlots, game.itemCounts, game.saveData, game.maxStageReached, game.musicTrack);
+                game.midlet.gameData.saveStage(game.stats, game.skillSlots, game.itemCounts, game.saveData, game.maxStageReached, game.practiceLevel);
             }
             catch (Exception e) {
                 e.printStackTrace();

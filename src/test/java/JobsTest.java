@@ -70,13 +70,13 @@ public class JobsTest {
         assertEquals(0, g.stageId);
         assertArrayEquals(new int[] {1, 0, 500, 1000, 100, 20, 15}, g.stats);
         assertEquals(1000, Emu.player(g).health);
-        assertEquals(0, m.lives);
-        assertEquals(0, m.stage);
+        assertEquals(0, m.maxStageReached);
+        assertEquals(0, m.practiceLevel);
         GameData saved = new GameData(NinjaMidlet.scoreRMSName);
         saved.open();
         assertEquals(500, saved.stats[2]);
         assertArrayEquals(new byte[] {5, -1, -1, -1, -1, -1, 20}, saved.limits);
-        assertEquals(0, saved.stage);
+        assertEquals(0, saved.maxStageReached);
     }
 
     @Test public void j04_continueResumesProgressSavedBeforeRestart() throws Exception {
@@ -129,23 +129,23 @@ public class JobsTest {
     @Test public void j06_languageAndSoundTogglesThenExit() throws Exception {
         NinjaMidlet m = Emu.start();
         MenuCanvas c = Emu.menu();
-        boolean english = m.paused;
+        boolean english = m.english;
         Emu.choose(6);
-        assertEquals(!english, m.paused);
+        assertEquals(!english, m.english);
         assertEquals(english ? 1 : 0, Emu.get(c, "languageMode"));
         m.display.setCurrent(new MenuCanvas(m)); // built again, as after quitting a game
         c = Emu.menu();
         assertEquals("the rebuilt menu keeps the language", english ? 1 : 0, Emu.get(c, "languageMode"));
-        boolean sound = m.running;
-        String[] labels = (String[]) Emu.get(c, m.paused ? "enMenuItems" : "viMenuItems");
+        boolean sound = m.soundOn;
+        String[] labels = (String[]) Emu.get(c, m.english ? "enMenuItems" : "viMenuItems");
         String label = labels[7];
         Emu.choose(7);
-        assertEquals(!sound, m.running);
+        assertEquals(!sound, m.soundOn);
         assertNotEquals("the label follows", label, labels[7]);
         Emu.choose(7);
-        assertEquals(sound, m.running);
+        assertEquals(sound, m.soundOn);
         Emu.choose(6);
-        assertEquals(english, m.paused);
+        assertEquals(english, m.english);
         Emu.choose(8);
         assertNull("exit destroys the MIDlet", m.display);
         Emu.until("the launcher replaces the game", () -> MIDletBridge.getCurrentMIDlet() != m, 3000);
@@ -221,8 +221,8 @@ public class JobsTest {
     @Test public void j08c_eachBossBeatenWithFireOpensTheForwardGate() throws Exception {
         NinjaMidlet m = Emu.start();
         for (int s : new int[] {20, 7, 10, 14, 17}) {
-            m.lives = s;
-            m.slots[2] = 0;
+            m.maxStageReached = s;
+            m.stateFlags[2] = 0;
             GameScreen2 g = Emu.live(s);
             Player2 p = Emu.player(g);
             Enemy boss = null;
@@ -272,7 +272,7 @@ public class JobsTest {
     }
 
     @Test public void j09_deathRestartsStageWithFullHealth() throws Exception {
-        Emu.start().lives = 5;
+        Emu.start().maxStageReached = 5;
         GameScreen2 g = Emu.live(0);
         Player2 p = Emu.player(g);
         g.stats[2] = 800;
@@ -290,7 +290,7 @@ public class JobsTest {
         assertEquals(0, again.flags[1]);
         GameData saved = new GameData(NinjaMidlet.scoreRMSName);
         saved.open();
-        assertEquals("furthest stage kept", 5, saved.stage);
+        assertEquals("furthest stage kept", 5, saved.maxStageReached);
     }
 
     @Test public void j10_everyInGameMenuItem() throws Exception {
@@ -309,7 +309,7 @@ public class JobsTest {
             Emu.tap(LEFT_SOFT, DOWN);
             assertFalse(panel, Emu.on(g, panel));
         }
-        assertEquals("practice level kept", 2, m.stage);
+        assertEquals("practice level kept", 2, m.practiceLevel);
         int gold = g.stats[2];
         Emu.tap(FIRE);
         Thread.sleep(500);
@@ -319,17 +319,17 @@ public class JobsTest {
         assertTrue(Emu.on(g, "helpOpen"));
         Emu.tap(LEFT_SOFT);
         assertFalse(Emu.on(g, "helpOpen"));
-        boolean music = m.running;
+        boolean music = m.soundOn;
         Emu.tap(DOWN, FIRE);
-        assertEquals(!music, m.running);
+        assertEquals(!music, m.soundOn);
         Emu.tap(FIRE);
-        assertEquals(music, m.running);
+        assertEquals(music, m.soundOn);
         Emu.tap(DOWN, FIRE);
         Emu.until("main menu after quit", () -> Emu.cur() instanceof MenuCanvas, 5000);
         assertFalse(Emu.on(g, "running"));
         GameData saved = new GameData(NinjaMidlet.scoreRMSName);
         saved.open();
-        assertEquals("practice level saved", 2, saved.lives);
+        assertEquals("practice level saved", 2, saved.practiceLevel);
     }
 
     @Test public void j11_buyGoldAlertBackReturnsToGame() throws Exception {

@@ -66,17 +66,17 @@ public class RulesTest {
         assertArrayEquals(limits, d.limits);
         assertArrayEquals(timers, d.timers);
         assertArrayEquals(states, d.states);
-        assertEquals(7, d.stage);
-        assertEquals(3, d.lives);
+        assertEquals(7, d.maxStageReached);
+        assertEquals(3, d.practiceLevel);
         m = Emu.restart();
         assertArrayEquals(stats, m.levelValues);
         assertArrayEquals(limits, m.levelLimits);
-        assertEquals("highest stage reached", 7, m.lives);
-        assertEquals("practice level", 3, m.stage);
+        assertEquals("highest stage reached", 7, m.maxStageReached);
+        assertEquals("practice level", 3, m.practiceLevel);
     }
 
     @Test public void mapTravelCostAndLocks() throws Exception {
-        Emu.start().lives = 5;
+        Emu.start().maxStageReached = 5;
         GameScreen2 g = Emu.hidden(2);
         item(g, 1);
         assertTrue(Emu.on(g, "inventoryOpen"));
@@ -262,11 +262,11 @@ public class RulesTest {
     @Test public void fishQuestEndsAtTheThirtyItShows() throws Exception {
         NinjaMidlet m = Emu.start();
         byte[] flags = m.flags.clone();
-        m.items.removeAllElements();
+        m.quests.removeAllElements();
         m.flags[0] = 2;
         GameScreen2 g = Emu.hidden(8);
         Player2 p = Emu.player(g);
-        QuestSprite quest = (QuestSprite) p.checkpoints.elementAt(0);
+        QuestSprite quest = (QuestSprite) p.quests.elementAt(0);
         Emu.set(quest, "triggered", true);
         quest.sprite.setVisible(false);
         for (Object o : g.monsters) if (o instanceof Jumper2) ((Enemy) o).deathTimer = 1;
@@ -277,7 +277,7 @@ public class RulesTest {
         p.storyProgress[2] = 24;
         quest.update(gr, p);
         assertTrue(Emu.on(quest, "completed"));
-        m.items.removeAllElements();
+        m.quests.removeAllElements();
         System.arraycopy(flags, 0, m.flags, 0, flags.length);
     }
 
