@@ -5,8 +5,8 @@ final class FlashTask extends TimerTask {
 
     private final GameScreen view;
 
-    FlashTask(GameScreen l) {
-        view = l;
+    FlashTask(GameScreen screen) {
+        view = screen;
     }
 
     //--------------------------------------------------------------------------

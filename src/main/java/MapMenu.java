@@ -133,8 +133,6 @@ final class MapMenu {
     graphics.setColor(0xFF000000);
     graphics.fillRect(0, 0, menu.screenWidth, menu.screenHeight);
     menu.layers.paint(graphics, 0, 0);
-    hero = player;
-    menu = this;
     int i = 0;
     while (true) {
       if (i < 21) {
@@ -149,8 +147,6 @@ final class MapMenu {
       break;
     }
     i = found;
-    menu = this;
-    hero = player;
     if (i >= 0) {
       String mapName = "";
       if (i == 0) {
@@ -213,8 +209,7 @@ final class MapMenu {
           menu.menuState = 2;
         }
       }
-      int strWidth;
-      panelHeight = (strWidth = FontRenderer.stringWidth(mapName, 0, 400, (byte) 1)) / 6;
+      panelHeight = FontRenderer.stringWidth(mapName, 0, 400, (byte) 1) / 6;
       panelHeight += 25;
       menu.panel.paintFrame(graphics, (menu.screenWidth - 80) / 2, menu.screenHeight - 60,
           80, panelHeight);
@@ -242,6 +237,6 @@ final class MapMenu {
         Font.SIZE_MEDIUM));
 
     margin = 10;
-    graphics.drawString("Menu", margin, menu.screenHeight - margin - 8, 0x14);
+    graphics.drawString("Menu", margin, menu.screenHeight - margin - 8, Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -99,8 +99,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
         "hot7", "hot8", "hot9", "hot10", "hot11"
     };
 
-    private Font boldFont = Font.getFont(0, 1, 16);
-    private Font plainFont = Font.getFont(0, 1, 0);
+    private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    private Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private NinjaMidlet midlet;
     private Image menuImage;
 
@@ -134,7 +134,6 @@ public final class MenuCanvas extends Canvas implements MessageListener {
             try {
                 this.menuImage = Image.createImage("/menu.png");
             } catch (IOException e) {
-                IOException e4 = e;
                 e.printStackTrace();
             }
         }
@@ -166,15 +165,13 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                 this.currentItems = this.viMenuItems;
             }
 
-            Object selectedFont = null;
-
             for (int i = this.scrollOffset; i < this.scrollOffset + 5; i++) {
                 Font font;
                 if (this.selectedIndex == i) {
                     font = this.boldFont;
                     g.setColor(255, 0, 0);
                 } else {
-                    font = this.plainFont;
+                    font = this.mediumFont;
                     g.setColor(176, 106, 108);
                 }
 
@@ -278,7 +275,6 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                         gameScreen.start2();
                         this.midlet.display.setCurrent(gameScreen);
                     } catch (IOException e) {
-                        IOException e4 = e;
                         e.printStackTrace();
                     }
                     break;
@@ -292,7 +288,6 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                         gameScreen.start2();
                         this.midlet.display.setCurrent(gameScreen);
                     } catch (IOException e) {
-                        IOException e4 = e;
                         e.printStackTrace();
                     }
                     break;
@@ -388,7 +383,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
         this.viMenuItems = null;
         this.enMenuItems = null;
         this.boldFont = null;
-        this.plainFont = null;
+        this.mediumFont = null;
         Runtime.getRuntime().gc();
     }
 }

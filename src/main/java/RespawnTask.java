@@ -37,7 +37,6 @@ final class RespawnTask extends TimerTask {
             try {
                 this.owner.midlet.gameData.saveStage(this.owner.stats, this.owner.skillSlots, this.owner.itemCounts, this.owner.saveData, this.owner.maxStageReached, this.owner.practiceLevel);
             } catch (Exception e) {
-                Exception error = e;
                 e.printStackTrace();
             }
 
@@ -47,7 +46,6 @@ final class RespawnTask extends TimerTask {
             screen.start2();
             this.owner.midlet.display.setCurrent(screen);
         } catch (IOException e) {
-            IOException error = e;
             e.printStackTrace();
         }
 

@@ -30,7 +30,7 @@ final class ShopPanel {
     private int width;
     private int height;
     private boolean movingRight = true;
-    private boolean movingDown = false;
+    private boolean movingUp = false;
     /**
      * Length of each bar in pixels, half the view width.
      */
@@ -182,8 +182,8 @@ final class ShopPanel {
         g.setColor(70, 163, 205);
         g.fillRect(0, this.height - 15, this.width, 30);
         g.setColor(255, 0, 0);
-        g.setFont(Font.getFont(64, 1, 0));
-        g.drawString("Menu", 10, this.height - 18, 20);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        g.drawString("Menu", 10, this.height - 18, Graphics.TOP | Graphics.LEFT);
         this.target.paint(g);
 
         // Stepping the index back after a removal keeps the element that shifts into that slot
@@ -342,17 +342,15 @@ final class ShopPanel {
                 } else {
                     cursor.x -= cursor.stepX;
                 }
-
-                // Despite its name, movingDown true makes y decrease until it nears 10.
-                if(cursor.movingDown) {
+                if(cursor.movingUp) {
                     if(cursor.y < 10 + cursor.stepY) {
-                        cursor.movingDown = false;
+                        cursor.movingUp = false;
                         cursor.stepY = cursor.random.nextInt(5) + 5;
                     } else {
                         cursor.y -= cursor.stepY;
                     }
                 } else if(cursor.y > cursor.halfRange - cursor.stepY) {
-                    cursor.movingDown = true;
+                    cursor.movingUp = true;
                     cursor.stepY = cursor.random.nextInt(5) + 5;
                 } else {
                     cursor.y += cursor.stepY;

@@ -28,7 +28,6 @@ final class StageExitTask extends TimerTask {
             this.cancel();
             Runtime.getRuntime().gc();
             try {
-                game = this.game;
                 game.midlet.gameData.saveStage(game.stats, game.skillSlots, game.itemCounts, game.saveData, game.maxStageReached, game.practiceLevel);
             }
             catch (Exception e) {
