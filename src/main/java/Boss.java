@@ -68,7 +68,7 @@ final class Boss extends Enemy {
             if (deathTimer >= 30 && !dead) {
                 try {
                     instig.stateFlags[2] = 1;
-                    instig.bombs.addElement(new Effect(instig, 288, 224, 1));
+                    instig.entities.addElement(new Effect(instig, 288, 224, 1));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,7 @@
 /*
  * Runs a final boss that hovers around the arena, fires projectiles and, after 160 counted frames,
  * rebuilds the arena into the next of seven stage layouts. A stage switch clears the shared
- * scenery, hazard, platform and enemy lists taken from game. It then refills them with that
+ * scenery, foreground, entity and enemy lists taken from game. It then refills them with that
  * stage's backdrop, clouds, flowing strips, platforms and extra enemies, and copies a tile layout
  * into both the tile map and tileTypes. Each update first advances and prunes the boss's own
  * bullets. It then handles death, stun, attack animation, cooldown, hover movement, a random
@@ -62,13 +62,13 @@ final class Boss2 extends Enemy {
     private int __StageIndex, shotFrame, attackState, cooldown, moveTimer, chargesLeft, attackTimer;
     LayerManager layer;
     /**
-     * These hold the game's spikes, coins, enemies and bombs vectors themselves, so adding or
+     * These hold the game's background, foreground, enemies and entities vectors themselves, so adding or
      * removing entries here changes the game's own lists.
      */
     private Vector decorations;
-    private Vector hazards;
+    private Vector foreground;
     private Vector enemies;
-    private Vector platforms;
+    private Vector entities;
 
     /**
      * This private movingRight hides the inherited field of the same name inside this class;
@@ -89,10 +89,10 @@ final class Boss2 extends Enemy {
         tileHeight = game.tileHeight;
         effects = game.effects;
 
-        decorations = game.spikes;
-        hazards = game.coins;
+        decorations = game.background;
+        foreground = game.foreground;
         enemies = game.enemies;
-        platforms = game.bombs;
+        entities = game.entities;
 
         // Each move frame is listed twice, so with one nextFrame per update every image shows for
         // two updates.
@@ -160,7 +160,7 @@ final class Boss2 extends Enemy {
                 }
             }
             // The death sequence blinks the sprite by toggling visibility every frame. Once
-            // deathTimer reaches 30, a single Effect of kind 1 is added to bombs at (320, 192) and
+            // deathTimer reaches 30, a single Effect of kind 1 is added to entities at (320, 192) and
             // dead is set. Every death frame returns before any other behaviour.
             deathTimer++;
 
@@ -174,7 +174,7 @@ final class Boss2 extends Enemy {
 
             if ((deathTimer >= 30) && (!dead)) {
                 try {
-                    game.bombs.addElement(new Effect(game, 320, 192, 1));
+                    game.entities.addElement(new Effect(game, 320, 192, 1));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -334,7 +334,7 @@ final class Boss2 extends Enemy {
     }
 
     /**
-     * Empties the scenery and hazard vectors by repeatedly taking index 0, removing each entry's
+     * Empties the scenery and foreground vectors by repeatedly taking index 0, removing each entry's
      * tile layer from the layer manager when present. Platform entries are marked finished, which
      * removes them. Every enemy from index 1 onward is marked dead rather than removed, so the entry at
      * index 0 is left untouched.
@@ -350,16 +350,16 @@ final class Boss2 extends Enemy {
             }
             decorations.removeElementAt(0);
         }
-        while (0 < hazards.size()) {
+        while (0 < foreground.size()) {
             Scenery layer;
-            if ((layer = (Scenery) hazards.elementAt(0)).tiles != null) {
+            if ((layer = (Scenery) foreground.elementAt(0)).tiles != null) {
                 this.layer.remove(layer.tiles);
             }
-            hazards.removeElementAt(0);
+            foreground.removeElementAt(0);
         }
-        for (i = 0; i < platforms.size(); i++) {
+        for (i = 0; i < entities.size(); i++) {
             Entity b;
-            (b = (Entity) platforms.elementAt(i)).finished = true;
+            (b = (Entity) entities.elementAt(i)).finished = true;
         }
         for (i = 1; i < enemies.size(); i++) {
             Enemy enemy;
@@ -409,7 +409,7 @@ final class Boss2 extends Enemy {
                 // Adds one flowing strip every 32 pixels across the view width at y 261; for
                 // example, a 176-wide view gets strips at x 0, 32 and so on up to 160, six in all.
                 for (int x = 0; x < game.viewWidth; x += 32) {
-                    hazards.addElement(new Scenery(game, null, this.resources.getWaterFlowLayer(), x, 261,
+                    foreground.addElement(new Scenery(game, null, this.resources.getWaterFlowLayer(), x, 261,
                             1, 1, 3));
                 }
                 decorations.addElement(new Scenery(game, null, this.resources.getMorningSkyLayer(), 0,
@@ -427,13 +427,12 @@ final class Boss2 extends Enemy {
             case 4:
                 layout = layoutTower;
                 for (int x = 0; x < game.viewWidth; x += 32) {
-                    hazards.addElement(new Scenery(game, null, this.resources.getFireFlowLayer(), x, 261,
+                    foreground.addElement(new Scenery(game, null, this.resources.getFireFlowLayer(), x, 261,
                             1, 1, 3));
                 }
-                // These two kind-2 EnemySprite objects go into the platforms list, which is
-                // game.bombs.
-                platforms.addElement(new EnemySprite(game, 96, 288, 2));
-                platforms.addElement(new EnemySprite(game, 224, 288, 2));
+                // These two kind-2 EnemySprite objects go into the game's entities list.
+                entities.addElement(new EnemySprite(game, 96, 288, 2));
+                entities.addElement(new EnemySprite(game, 224, 288, 2));
                 enemies.addElement(new Crawler(game, 160, 64, random.nextInt(2) + 1));
                 break;
             case 5:

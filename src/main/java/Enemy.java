@@ -151,7 +151,7 @@ abstract class Enemy {
     final void onDeath(final Player2 player) {
         player.stats[1] += this.reward;
         try {
-            player.bombs.addElement(new Pickup2(player, this.sprite.getRefPixelX(), this.sprite.getY(), 1 + this.random.nextInt(5), this.reward));
+            player.entities.addElement(new Pickup2(player, this.sprite.getRefPixelX(), this.sprite.getY(), 1 + this.random.nextInt(5), this.reward));
             player.dustEffects.addElement(new Pickup(player, this.sprite.getRefPixelX(), this.sprite.getY(), 2));
         } catch (IOException e) {
             e.printStackTrace();

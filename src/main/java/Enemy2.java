@@ -123,7 +123,7 @@ final class Enemy2 extends Enemy {
                             throw (IOException) null;
                         }
                         if (player.mapId < 3) {
-                            player.bombs.addElement(new Effect(player, 2176, 160, 1));
+                            player.entities.addElement(new Effect(player, 2176, 160, 1));
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();

@@ -90,7 +90,7 @@ final class FlyingEnemy extends Enemy {
                 player.setDialog(message);
                 player.messageShown = true;
                 player.stateFlags[2] = 1;
-                player.bombs.addElement(new Effect(player, 288, 192, 1));
+                player.entities.addElement(new Effect(player, 288, 192, 1));
 
                 this.dead = true;
             }

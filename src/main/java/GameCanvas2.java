@@ -88,7 +88,7 @@ final class GameCanvas2 extends Enemy {
                 player.setDialog("Sasuke : Thêm m\u1ed9t con q\u1ee7y n\u1eefa bị tiêu diệt!/");
                 player.messageShown = true;
                 player.stateFlags[2] = 1;
-                player.bombs.addElement(new Effect(player, 384, 224, 1));
+                player.entities.addElement(new Effect(player, 384, 224, 1));
 
                 for (int i = 0; i < this.demons.size(); i++) {
                     Projectile3 demon = (Projectile3)this.demons.elementAt(i);

@@ -26,7 +26,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    Vector monsters = new Vector();
    Vector foreground = new Vector();
    Vector background = new Vector();
-   Vector hazards = new Vector();
+   Vector entities = new Vector();
    Vector effects = new Vector();
    Vector quests;
    NinjaMidlet midlet;
@@ -307,8 +307,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.stage.mapId <= 7 && (this.stage.mapId != 7 || this.flags[2] != 1)) {
             this.monsters.addElement(new FlyingEnemy(this.stage, tileWidth * 2 - 8, tileHeight * 2 + 20));
          } else {
-            this.hazards.addElement(new Effect(this.stage, tileWidth * 1, tileHeight * 6, 2));
-            this.hazards.addElement(new Effect(this.stage, tileWidth * 9, tileHeight * 6, 1));
+            this.entities.addElement(new Effect(this.stage, tileWidth * 1, tileHeight * 6, 2));
+            this.entities.addElement(new Effect(this.stage, tileWidth * 9, tileHeight * 6, 1));
          }
          break;
       case 8:
@@ -358,8 +358,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.stage.mapId <= 10 && (this.stage.mapId != 10 || this.flags[2] != 1)) {
             this.monsters.addElement(new Monster(this.stage, 256, 88));
          } else {
-            this.hazards.addElement(new Effect(this.stage, 0, 0, 2));
-            this.hazards.addElement(new Effect(this.stage, 256, 96, 1));
+            this.entities.addElement(new Effect(this.stage, 0, 0, 2));
+            this.entities.addElement(new Effect(this.stage, 256, 96, 1));
          }
          break;
       case 11:
@@ -415,8 +415,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.stage.mapId <= 14 && (this.stage.mapId != 14 || this.flags[2] != 1)) {
             this.monsters.addElement(new GameCanvas2(this.stage, 448, 229));
          } else {
-            this.hazards.addElement(new Effect(this.stage, 160, 224, 2));
-            this.hazards.addElement(new Effect(this.stage, 384, 224, 1));
+            this.entities.addElement(new Effect(this.stage, 160, 224, 2));
+            this.entities.addElement(new Effect(this.stage, 384, 224, 1));
          }
          break;
       case 15:
@@ -467,8 +467,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.stage.mapId <= 17 && (this.stage.mapId != 17 || this.flags[2] != 1)) {
             this.monsters.addElement(new Boss(this.stage, 288, 229));
          } else {
-            this.hazards.addElement(new Effect(this.stage, 0, 224, 2));
-            this.hazards.addElement(new Effect(this.stage, 320, 224, 1));
+            this.entities.addElement(new Effect(this.stage, 0, 224, 2));
+            this.entities.addElement(new Effect(this.stage, 320, 224, 1));
          }
          break;
       case 18:
@@ -503,8 +503,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(this.maxStageReached <= 20 && (this.stage.mapId != 20 || this.flags[2] != 1)) {
             this.monsters.addElement(new Boss2(this.stage, 160, 128));
          } else {
-            this.hazards.addElement(new Effect(this.stage, 320, 192, 1));
-            this.hazards.addElement(new Effect(this.stage, 0, 192, 2));
+            this.entities.addElement(new Effect(this.stage, 320, 192, 1));
+            this.entities.addElement(new Effect(this.stage, 0, 192, 2));
          }
       }
 
@@ -566,7 +566,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         ++this.animTick;
                         if(this.animTick == 50) {
                            this.animTick = 0;
-                           this.hazards.addElement(new EnemySprite(this.stage, this.stage.playerSprite.getRefPixelX(), this.stage.playerSprite.getY() - this.getHeight(), 1));
+                           this.entities.addElement(new EnemySprite(this.stage, this.stage.playerSprite.getRefPixelX(), this.stage.playerSprite.getY() - this.getHeight(), 1));
                         }
                      }
                   } catch (IOException e) {
@@ -666,13 +666,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
 
                         if(!this.stage.inputLocked && !this.menuOpen) {
-                           for(int i = 0; i < this.hazards.size(); ++i) {
-                              Entity hazard = (Entity)this.hazards.elementAt(i);
-                              hazard.update(graphics, this.stage);
-                              if(hazard.finished) {
-                                 hazard.sprite.setVisible(false);
-                                 this.layers.remove(hazard.sprite);
-                                 this.hazards.removeElementAt(i);
+                           for(int i = 0; i < this.entities.size(); ++i) {
+                              Entity entity = (Entity)this.entities.elementAt(i);
+                              entity.update(graphics, this.stage);
+                              if(entity.finished) {
+                                 entity.sprite.setVisible(false);
+                                 this.layers.remove(entity.sprite);
+                                 this.entities.removeElementAt(i);
                                  --i;
                               }
                            }
@@ -1001,7 +1001,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                            this.background = null;
                            this.monsters = null;
                            this.foreground = null;
-                           this.hazards = null;
+                           this.entities = null;
                            this.gameThread = null;
                            this.running = false;
                            this.messageBox = null;
@@ -1200,7 +1200,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
       this.background.removeAllElements();
       this.monsters.removeAllElements();
       this.foreground.removeAllElements();
-      this.hazards.removeAllElements();
+      this.entities.removeAllElements();
       this.effects.removeAllElements();
       if(this.assets != null) {
          this.assets = null;

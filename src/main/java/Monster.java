@@ -74,7 +74,7 @@ final class Monster extends Enemy {
           player2.setDialog("Sasuke : Con s\u00f4ng n\u00e0y tr\u1edf n\u00ean y\u00ean b\u00ecnh r\u1ed3i!/");
           player2.messageShown = true;
           player2.stateFlags[2] = 1;
-          player2.bombs.addElement(new Effect(player2, 256, 96, 1));
+          player2.entities.addElement(new Effect(player2, 256, 96, 1));
         } catch (IOException exception) {
           exception.printStackTrace();
         }

@@ -510,7 +510,7 @@ final class Npc
               player.comboQueued = true;
               try
               {
-                player.bombs.addElement(new Effect(player, this.x + 55, this.y + 32 - 5, 1));
+                player.entities.addElement(new Effect(player, this.x + 55, this.y + 32 - 5, 1));
               }
               catch (IOException e)
               {

@@ -42,9 +42,9 @@ public final class Player2 {
     Vector effects;
     Vector dustEffects;
     Vector enemies;
-    Vector coins;
-    Vector spikes;
-    Vector bombs;
+    Vector foreground;
+    Vector background;
+    Vector entities;
     Vector textPopups;
     Vector quests;
     private boolean tileOverlay;
@@ -91,9 +91,9 @@ public final class Player2 {
         this.map = gameScreen2.tileMap;
         this.tileTypes = gameScreen2.tileCells;
         this.enemies = gameScreen2.monsters;
-        this.coins = gameScreen2.foreground;
-        this.spikes = gameScreen2.background;
-        this.bombs = gameScreen2.hazards;
+        this.foreground = gameScreen2.foreground;
+        this.background = gameScreen2.background;
+        this.entities = gameScreen2.entities;
         this.textPopups = gameScreen2.effects;
         this.stats = gameScreen2.stats;
         this.inventory = gameScreen2.skillSlots;

@@ -74,7 +74,7 @@ final class QuestSprite extends Entity {
               hero.inputLocked = true;
               hero.setDialog("\u0110\u00E1m lợn rừng đ\u00E3 bị tiêu diệt, mình đ\u00E3 thấy cửa đi tiếp rồi./\u0110ường kiếm cũng trở n\u00EAn m\u1EA1nh mẽ,có thể về l\u00E0ng học tuyệt chiêu m\u1EDBi./");
               try {
-                Vector effects = hero.bombs;
+                Vector effects = hero.entities;
                 Effect effect = new Effect(hero, 2496, 192, 1);
                 effects.addElement(effect);
               } catch (IOException e) {
@@ -108,7 +108,7 @@ final class QuestSprite extends Entity {
             hero.inputLocked = true;
             hero.setDialog("Lối ra đã hiện \u1EDF cu\u1ED1i con \u0111\u01B0\u1EDDng./S\u1EAFp t\u1EDBi s\u1EBD là m\u1ED9t h\u00E0nh tr\u00ECnh v\u01B0\u1EE3t s\u00F4ng nguy hiểm./");
             try {
-              Vector effects = hero.bombs;
+              Vector effects = hero.entities;
               Effect effect = new Effect(hero, 2144, 192, 1);
               effects.addElement(effect);
             } catch (IOException e) {
@@ -143,7 +143,7 @@ final class QuestSprite extends Entity {
               hero.inputLocked = true;
               hero.setDialog("Khả năng chịu đựng sức nóng \u0111\u00E3 tăng đ\u00E1ng kể./\u0110\u00E3 có thể về l\u00E0ng học cách sử dụng khi\u00EAn l\u1EEDa./");
               try {
-                Vector effects = hero.bombs;
+                Vector effects = hero.entities;
                 Effect effect = new Effect(hero, 2144, 192, 1);
                 effects.addElement(effect);
               } catch (IOException e) {

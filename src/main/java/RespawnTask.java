@@ -1,6 +1,6 @@
 /*
  * Tears down a GameScreen2 and restarts the same stage on a fresh one. It closes the music player,
- * drops the screen's monster, layer, hazard, effect and message references, stops its game thread
+ * drops the screen's monster, layer, entity, effect and message references, stops its game thread
  * and running flag, cancels both timers and requests garbage collection. It then saves progress
  * and shows a new GameScreen2 built from stats[3] and stats[4]. A failed save is printed and
  * skipped so the restart still happens, but an IOException elsewhere abandons the rest of the
@@ -24,7 +24,7 @@ final class RespawnTask extends TimerTask {
             this.owner.monsters = null;
             this.owner.foreground = null;
             this.owner.background = null;
-            this.owner.hazards = null;
+            this.owner.entities = null;
             this.owner.effects = null;
             this.owner.messageBox = null;
             GameScreen2.clearGameThread(this.owner, null);

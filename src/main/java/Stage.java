@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 class Stage {
-    Vector assets;
+    Vector foreground;
     GameAssets res;
     Vector enemies;
     Vector pickups;
@@ -10,11 +10,11 @@ class Stage {
     int tileHeight;
 
     protected final void setup(Player2 player) {
-        assets = player.coins;
+        foreground = player.foreground;
         res = player.resources;
-        pickups = player.bombs;
+        pickups = player.entities;
         enemies = player.enemies;
-        scenery = player.spikes;
+        scenery = player.background;
         tileWidth = player.tileWidth;
         tileHeight = player.tileHeight;
     }

@@ -7,7 +7,7 @@ final class Stage12Script extends Stage {
     
     // strip repeated every 32 px across the view width
     for(int x = 0; x < player2.viewWidth; x += 32){
-      this.assets.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
+      this.foreground.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
     }
     this.scenery.addElement(new Scenery(player2, null, this.res.getDarkSkyLayer(), 0, player2.viewHeight - player2.groundOffset, 0, 0, 0));
 

@@ -10,7 +10,7 @@ final class Stage13Script extends Stage {
     
     // strip repeated every 32 px across the view width
     for(int x = 0; x < player2.viewWidth; x += 32){
-      this.assets.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
+      this.foreground.addElement(new Scenery(player2, null, this.res.getFireFlowLayer(), x, stripY, 1, 1, 3));
     }
 
     this.enemies.addElement(new Enemy2(player2, 15  * this.tileWidth, 5 * this.tileHeight, 4));

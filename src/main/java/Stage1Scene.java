@@ -11,7 +11,7 @@ final class Stage1Scene extends Stage {
 		scenery.addElement(new Scenery(player, res.getCloud1Image(), null, 140, 120, 0, -1, 0));
 		int i = 4*tileHeight+5;
 		for (int x = 0; x < player.viewWidth; x += 32)
-			assets.addElement(new Scenery(player, null, res.getWaterFlowLayer(), x, i, 1, 1, 3));
+			foreground.addElement(new Scenery(player, null, res.getWaterFlowLayer(), x, i, 1, 1, 3));
 		// Enemies
 		enemies.addElement(new Walker(player, 26*tileWidth, 1*tileHeight, 2));
 		enemies.addElement(new Walker(player, 48*tileWidth, 1*tileHeight, 2));

@@ -11,7 +11,7 @@ final class Stage2Scene extends Stage {
 		scenery.addElement(new Scenery(player, res.getCloud1Image(), null, 140, 120, 0, -1, 0));
 		int i = 7*tileHeight+5;
 		for (int x = 0; x < player.viewWidth; x += 32)
-			assets.addElement(new Scenery(player, null, res.getWaterFlowLayer(), x, i, 1, 1, 3));
+			foreground.addElement(new Scenery(player, null, res.getWaterFlowLayer(), x, i, 1, 1, 3));
 		//enemy
 		enemies.addElement(new Walker(player, 9*tileWidth, 3*tileHeight, 1));
 		enemies.addElement(new Walker(player, 37*tileWidth, 2*tileHeight, 1));

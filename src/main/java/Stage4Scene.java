@@ -19,12 +19,12 @@ final class Stage4Scene extends Stage {
 		scenery.addElement(new Scenery(player, null, res.getWaterFallLayer(), 9*tileWidth, 8*tileHeight, 1, 2, 3));
 		scenery.addElement(new Scenery(player, null, res.getWaterFallLayer(), 10*tileWidth, 8*tileHeight, 1, 2, 3));
 		scenery.addElement(new Scenery(player, null, res.getWaterFallLayer(), 11*tileWidth, 8*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 6*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 7*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 8*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 6*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 7*tileHeight, 1, 2, 3));
-		assets.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 8*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 6*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 7*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 15*tileWidth, 8*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 6*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 7*tileHeight, 1, 2, 3));
+		foreground.addElement(new Scenery(player, null, res.getWaterFallLayer(), 19*tileWidth, 8*tileHeight, 1, 2, 3));
 		// Enemies
 		enemies.addElement(new Walker(player, 40*tileWidth, 6*tileHeight, 1));
 		enemies.addElement(new Walker(player, 48*tileWidth, 6*tileHeight, 1));

@@ -18,7 +18,7 @@ final class StageExitTask extends TimerTask {
             game.monsters = null;
             game.foreground = null;
             game.background = null;
-            game.hazards = null;
+            game.entities = null;
             game.effects = null;
             game.messageBox = null;
             GameScreen2.clearGameThread(game, null);

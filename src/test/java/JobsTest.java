@@ -195,7 +195,7 @@ public class JobsTest {
         Emu.until("enemy killed", () -> foe.dead, 3000);
         assertEquals(exp + foe.reward, g.stats[1]);
         Pickup2 drop = null;
-        for (Object o : new Vector(g.hazards)) if (o instanceof Pickup2) drop = (Pickup2) o;
+        for (Object o : new Vector(g.entities)) if (o instanceof Pickup2) drop = (Pickup2) o;
         assertNotNull("a drop appears", drop);
         final Pickup2 item = drop;
         Emu.press('6');
@@ -208,7 +208,7 @@ public class JobsTest {
         GameScreen2 g = Emu.live(0);
         Player2 p = Emu.player(g);
         Effect gate = null;
-        for (Object o : g.hazards) if (o instanceof Effect) gate = (Effect) o;
+        for (Object o : g.entities) if (o instanceof Effect) gate = (Effect) o;
         p.playerSprite.setPosition(gate.sprite.getX(), gate.sprite.getY() + gate.sprite.getHeight() - p.playerSprite.getHeight());
         Emu.until("gate reached", () -> g.flags[0] == 1, 2000);
         scheduledOnce(g, "stage exit");
@@ -248,7 +248,7 @@ public class JobsTest {
             final Enemy foe = boss;
             Emu.until("stage " + s + " boss beaten in the running game", () -> foe.dead, 5000);
             boolean forward = false;
-            for (Object o : g.hazards) forward |= o instanceof Effect && ((Effect) o).type == 1;
+            for (Object o : g.entities) forward |= o instanceof Effect && ((Effect) o).type == 1;
             assertTrue("stage " + s + " forward gate open", forward);
         }
     }
@@ -265,7 +265,7 @@ public class JobsTest {
             Thread.sleep(100);
             for (int f = 0; f < 20; f++) {
                 p.update();
-                for (Object h : new Vector(g.hazards)) ((Entity) h).update(gr, p);
+                for (Object h : new Vector(g.entities)) ((Entity) h).update(gr, p);
                 for (Object e : new Vector(g.monsters)) ((Enemy) e).update(p);
             }
         }

@@ -304,7 +304,7 @@ public class RulesTest {
         GameScreen2 g = Emu.hidden(1);
         Player2 p = Emu.player(g);
         Effect forward = null, back = null;
-        for (Object o : g.hazards) if (o instanceof Effect) { if (((Effect) o).type == 1) forward = (Effect) o; else back = (Effect) o; }
+        for (Object o : g.entities) if (o instanceof Effect) { if (((Effect) o).type == 1) forward = (Effect) o; else back = (Effect) o; }
         onto(p, back);
         back.update(gr, p);
         assertEquals(-1, g.flags[0]);
