@@ -639,12 +639,12 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 80);
                         FontRenderer.drawWrappedString(graphics, "Đoạn đường phía trước rất khó khăn, đừng để vàng xuống dưới 300G!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 5, (this.getHeight() - this.hudHeight - 60) / 2 + 5, 110, 80);
                         this.flushGraphics();
-                     } else if(this.stage.waveStarted) {
+                     } else if(this.stage.levelUpShown) {
                         FontRenderer.drawString(graphics, "OK", 0, 100, -1, (byte)1, this.stage.viewWidth / 2, this.stage.viewHeight - 20);
                         this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2, 120, 60);
                         FontRenderer.drawWrappedString(graphics, "Nhân vật lên LV." + this.stats[0] + "\n Máu và sức mạnh tăng lên!", 0, 100, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 60) / 2 + 5, 120, 60);
                         this.flushGraphics();
-                     } else if(!this.stage.messageShown && !this.stage.bossWarned) {
+                     } else if(!this.stage.messageShown && !this.stage.speechShown) {
                         for(int i = 0; i < this.quests.size(); ++i) {
                            QuestSprite quest = (QuestSprite)this.quests.elementAt(i);
                            quest.update(graphics, this.stage);
@@ -719,7 +719,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                            int boxHeight = Math.min(textWidth / 6 + 20, 120);
                            this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - boxHeight) / 2, 120, boxHeight);
                            FontRenderer.drawWrappedString(graphics, this.stage.dialogLines[this.stage.dialogIndex], 0, 1000, -1, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 3, (this.getHeight() - this.hudHeight - boxHeight) / 2 + 10, 112, boxHeight);
-                        } else if(this.stage.bossWarned) {
+                        } else if(this.stage.speechShown) {
                            int textWidth = FontRenderer.stringWidth(this.stage.dialogLines[this.stage.dialogIndex], 0, 400, (byte)0);
                            int boxHeight = Math.min((textWidth / 120 << 4) + 20, 120);
                            graphics.setColor(255, 255, 255);
@@ -818,34 +818,34 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          break;
       case 201:
          this.toggleFlag = !this.toggleFlag;
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.jumpPressed = true;
          this.stage.movingLeft = true;
          break;
       case 202:
       case 221:
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.jumpPressed = true;
          break;
       case 203:
          this.toggleFlag = !this.toggleFlag;
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.jumpPressed = true;
          this.stage.movingRight = true;
          break;
       case 204:
       case 223:
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.movingLeft = true;
          break;
       case 205:
       case 225:
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.attackPressed = true;
          break;
       case 206:
       case 224:
-         this.stage.recoilTimer = 0;
+         this.stage.restTimer = 0;
          this.stage.movingRight = true;
          break;
       case 207:
@@ -912,11 +912,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                if(action == 225) {
                   this.tutorialOpen = false;
                }
-            } else if(this.stage.waveStarted) {
+            } else if(this.stage.levelUpShown) {
                if(action == 225) {
-                  this.stage.waveStarted = false;
+                  this.stage.levelUpShown = false;
                }
-            } else if(!this.stage.messageShown && !this.stage.bossWarned) {
+            } else if(!this.stage.messageShown && !this.stage.speechShown) {
                if(!this.helpOpen && !this.goldOpen) {
                   if(this.shopOpen) {
                      switch (action) {
@@ -1052,7 +1052,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   ++this.stage.dialogIndex;
                } else {
                   this.stage.messageShown = false;
-                  this.stage.bossWarned = false;
+                  this.stage.speechShown = false;
                }
             }
 

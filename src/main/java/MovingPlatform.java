@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 final class MovingPlatform extends Entity {
 
 	/** Vertical oscillation direction */
-	private boolean descending;
+	private boolean rising;
 	/** Vertical speed (reversed on boundary bounce) */
 	private int speedY = 1;
 	/** Horizontal speed of the platform, also used to drag the standing player */
@@ -58,13 +58,13 @@ final class MovingPlatform extends Entity {
 		if (moveTick >= 5) {
 			moveTick = 0;
 			// Descend and bounce at lower boundary
-			if (!descending) {
+			if (!rising) {
 				if (speedY < 0) {
 					speedY = -speedY;
 				}
 				sprite.move(0, speedY);
 				if (sprite.getY() > y+1) {
-					descending = true;
+					rising = true;
 				}
 			}
 			// Ascend and bounce at upper boundary
@@ -74,7 +74,7 @@ final class MovingPlatform extends Entity {
 				}
 				sprite.move(0, speedY);
 				if (sprite.getY() < y-1) {
-					descending = false;
+					rising = false;
 				}
 			}
 			// Drag player with platform vertically if standing on platform

@@ -173,13 +173,13 @@ final class Npc
       }
       else
       {
-        int k = Math.max((FontRenderer.stringWidth(state.messages[state.delay], 0, state.messages[state.delay].length(), (byte)0) / 120 << 4) + 16, 20);
+        int k = Math.max((FontRenderer.stringWidth(state.messages[state.lineIndex], 0, state.messages[state.lineIndex].length(), (byte)0) / 120 << 4) + 16, 20);
         graphics.setColor(255, 255, 255);
         graphics.fillRoundRect(this.x - player.viewX - 50, this.y - player.viewY - k, 125, k, 20, 20);
-        if (state.count < state.messages[state.delay].length())
+        if (state.count < state.messages[state.lineIndex].length())
         {
           state.count += 1;
-          FontRenderer.drawWrappedString(graphics, state.messages[state.delay], 0, state.count, -16777216, (byte)0, (byte)0, this.x - player.viewX - 50 + 5, this.y - player.viewY + 2 - k, 123, k);
+          FontRenderer.drawWrappedString(graphics, state.messages[state.lineIndex], 0, state.count, -16777216, (byte)0, (byte)0, this.x - player.viewX - 50 + 5, this.y - player.viewY + 2 - k, 123, k);
         }
         else
         {
@@ -187,8 +187,8 @@ final class Npc
         }
         if (state.active)
         {
-          state.count = state.messages[state.delay].length();
-          FontRenderer.drawWrappedString(graphics, state.messages[state.delay], 0, state.count, -16777216, (byte)0, (byte)0, this.x - player.viewX - 50 + 5, this.y - player.viewY + 2 - k, 123, k);
+          state.count = state.messages[state.lineIndex].length();
+          FontRenderer.drawWrappedString(graphics, state.messages[state.lineIndex], 0, state.count, -16777216, (byte)0, (byte)0, this.x - player.viewX - 50 + 5, this.y - player.viewY + 2 - k, 123, k);
         }
       }
       if (player.attackPressed)
@@ -198,9 +198,9 @@ final class Npc
         {
           this.dialog.active = true;
         }
-        else if (this.dialog.delay < this.dialog.messages.length - 1)
+        else if (this.dialog.lineIndex < this.dialog.messages.length - 1)
         {
-          this.dialog.delay += 1;
+          this.dialog.lineIndex += 1;
           this.dialog.active = false;
           this.dialog.count = 0;
         }
@@ -245,7 +245,7 @@ final class Npc
               }
             }
             player.setDialog(str1);
-            player.bossWarned = true;
+            player.speechShown = true;
             this.talking = (!this.talking);
             player.frozen = (!player.frozen);
           }
@@ -347,18 +347,18 @@ final class Npc
         player.attackPressed = false;
         if (this.selected == 0)
         {
-          if ((player.levelFlags[this.selected] < 99) && (player.stats[2] >= 100))
+          if ((player.itemCounts[this.selected] < 99) && (player.stats[2] >= 100))
           {
             player.stats[2] -= 100;
-            player.levelFlags[this.selected] += 1;
+            player.itemCounts[this.selected] += 1;
           }
         }
         else if (this.selected == 1)
         {
-          if ((player.levelFlags[this.selected] < 99) && (player.stats[2] >= 50))
+          if ((player.itemCounts[this.selected] < 99) && (player.stats[2] >= 50))
           {
             player.stats[2] -= 50;
-            player.levelFlags[this.selected] += 1;
+            player.itemCounts[this.selected] += 1;
           }
         }
         else if (this.selected == 2)
@@ -393,7 +393,7 @@ final class Npc
       }
       FontRenderer.drawWrappedString(graphics, this.titles[this.selected], 0, 100, -1, (byte)1, (byte)1, (player.viewWidth - 120) / 2, (player.viewHeight - player.groundOffset - 120) / 2 + 5, 128, 20);
       if ((this.selected == 0) || (this.selected == 1)) {
-        FontRenderer.drawWrappedString(graphics, this.descriptions[this.selected] + " " + player.levelFlags[this.selected], 0, 100, -1, (byte)1, (byte)0, (player.viewWidth - 120) / 2 + 10, (player.viewHeight - player.groundOffset - 120) / 2 + this.itemGrid.getHeight() + 30, 108, 128);
+        FontRenderer.drawWrappedString(graphics, this.descriptions[this.selected] + " " + player.itemCounts[this.selected], 0, 100, -1, (byte)1, (byte)0, (player.viewWidth - 120) / 2 + 10, (player.viewHeight - player.groundOffset - 120) / 2 + this.itemGrid.getHeight() + 30, 108, 128);
       } else {
         FontRenderer.drawWrappedString(graphics, this.descriptions[this.selected], 0, 100, -1, (byte)1, (byte)0, (player.viewWidth - 120) / 2 + 10, (player.viewHeight - player.groundOffset - 120) / 2 + this.itemGrid.getHeight() + 30, 108, 128);
       }

@@ -11,7 +11,7 @@ final class Pickup {
     Sprite sprite;
     LayerManager layers;
     private GameAssets resources;
-    boolean active;
+    boolean done;
 
     public Pickup(Player2 player, int px, int py, int kind) throws IOException {
         resources = player.resources;

@@ -50,13 +50,13 @@ public final class Player2 {
     private boolean tileOverlay;
     private int savedX;
     private int savedHeight;
-    int recoilTimer;
+    int restTimer;
     boolean skillRequested;
     boolean frozen;
     boolean inputLocked;
     int[] stats;
     byte[] inventory;
-    byte[] levelFlags;
+    byte[] itemCounts;
     byte[] storyProgress;
     int mapId;
     int difficulty;
@@ -68,11 +68,11 @@ public final class Player2 {
     int health;
     int energy;
     int spawnThreshold;
-    boolean waveStarted;
+    boolean levelUpShown;
     int chargeState;
     int groundOffset;
     boolean messageShown;
-    boolean bossWarned;
+    boolean speechShown;
     String[] dialogLines;
     int dialogIndex;
     int powerBuff;
@@ -97,7 +97,7 @@ public final class Player2 {
         this.textPopups = gameScreen2.effects;
         this.stats = gameScreen2.stats;
         this.inventory = gameScreen2.skillSlots;
-        this.levelFlags = gameScreen2.itemCounts;
+        this.itemCounts = gameScreen2.itemCounts;
         this.storyProgress = gameScreen2.saveData;
         this.mapId = gameScreen2.maxStageReached;
         this.difficulty = gameScreen2.practiceLevel;
@@ -286,8 +286,7 @@ public final class Player2 {
         animate:
         {
             if (this.facing == 1) {
-                final byte facing = this.facing;
-                if (facing != 1 || !this.resetPending) {
+                if (this.facing != 1 || !this.resetPending) {
                     break animate;
                 }
             }
@@ -299,7 +298,7 @@ public final class Player2 {
             this.savedHeight = this.playerSprite.getHeight();
             this.playerSprite.setImage(this.resources.getRunImage(), 23, 37);
             this.playerSprite.setFrameSequence(this.resources.frameSeq1);
-            this.playerSprite.setTransform(0);
+            this.playerSprite.setTransform(Sprite.TRANS_NONE);
             this.playerSprite.move(this.savedX - this.playerSprite.getRefPixelX(),
                     this.savedHeight - this.playerSprite.getHeight());
             this.facing = 1;
@@ -326,8 +325,7 @@ public final class Player2 {
         animate:
         {
             if (this.facing == 3) {
-                final byte facing = this.facing;
-                if (facing != 3 || !this.resetPending) {
+                if (this.facing != 3 || !this.resetPending) {
                     break animate;
                 }
             }
@@ -339,7 +337,7 @@ public final class Player2 {
             this.savedHeight = this.playerSprite.getHeight();
             this.playerSprite.setImage(this.resources.getRunImage(), 23, 37);
             this.playerSprite.setFrameSequence(this.resources.frameSeq1);
-            this.playerSprite.setTransform(2);
+            this.playerSprite.setTransform(Sprite.TRANS_MIRROR);
             this.playerSprite.move(this.savedX - this.playerSprite.getRefPixelX(),
                     this.savedHeight - this.playerSprite.getHeight());
             this.facing = 3;
@@ -370,7 +368,7 @@ public final class Player2 {
                 this.playerSprite.setImage(this.resources.getDownImage(), 30, 40);
                 this.playerSprite.move(this.savedX - this.playerSprite.getRefPixelX() - 2, 0);
             }
-            this.playerSprite.setTransform(0);
+            this.playerSprite.setTransform(Sprite.TRANS_NONE);
             this.facing = 1;
         } else if (this.playerSprite.getX() < this.map.getX() + this.map.getWidth()
                 - this.playerSprite.getWidth()) {
@@ -391,7 +389,7 @@ public final class Player2 {
                 this.playerSprite.setImage(this.resources.getDownImage(), 30, 40);
                 this.playerSprite.move(this.savedX - this.playerSprite.getRefPixelX() + 2, 0);
             }
-            this.playerSprite.setTransform(2);
+            this.playerSprite.setTransform(Sprite.TRANS_MIRROR);
             this.facing = 3;
         } else if (this.playerSprite.getX() >= 0) {
             this.playerSprite.move(-this.moveSpeed, 0);
@@ -489,7 +487,7 @@ public final class Player2 {
     }
 
     private void levelUp(final int healthGain, final int energyGain, final int powerGain, final int guardGain) {
-        this.waveStarted = true;
+        this.levelUpShown = true;
         final int[] stats = this.stats;
         ++stats[0];
         this.stats[1] = 0;
@@ -568,13 +566,13 @@ public final class Player2 {
             if (dust.sprite.getFrame() == dust.sprite.getFrameSequenceLength() - 1) {
                 dust.sprite.setVisible(false);
                 dust.layers.remove(dust.sprite);
-                dust.active = true;
+                dust.done = true;
                 if (dust.type == 1) {
                     this.trailEffectCount--;
                 }
             }
             dust.sprite.nextFrame();
-            if (dust.active) {
+            if (dust.done) {
                 this.dustEffects.removeElementAt(j);
                 --j;
             }
@@ -639,10 +637,10 @@ public final class Player2 {
             }
             return;
         }
-        if (this.recoilTimer > 0) {
-            ++this.recoilTimer;
-            if (this.recoilTimer == 30) {
-                this.recoilTimer = 1;
+        if (this.restTimer > 0) {
+            ++this.restTimer;
+            if (this.restTimer == 30) {
+                this.restTimer = 1;
                 if (this.health < this.stats[3] - 4) {
                     this.health += 5;
                 }
@@ -670,7 +668,7 @@ public final class Player2 {
                 && !this.bossTriggered && this.inventory[5] < 0) {
             this.bossTriggered = true;
             this.setDialog("Sasuke: Con lợn tinh này dám chắn lối đi của ta.Xem ta trừng trị mi thế nào!/ ");
-            this.bossWarned = true;
+            this.speechShown = true;
         }
         if (this.knockbackTimer > 0) {
             if (this.knockbackTimer == 1) {
@@ -878,7 +876,7 @@ public final class Player2 {
                 this.playerSprite.setImage(this.resources.getSitImage(), 21, 30);
                 this.playerSprite.move(this.savedX - this.playerSprite.getRefPixelX(),
                         this.savedHeight - this.playerSprite.getHeight());
-                this.recoilTimer = 1;
+                this.restTimer = 1;
             }
             if (this.jumpPressed && this.jumpTicks == 0) {
                 this.jumpPressed = false;

@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
@@ -39,8 +38,6 @@ final class QuestSprite extends Entity {
     me.screenWidth = player.viewWidth;
     me.screenHeight = player.viewHeight;
 
-    Player2 owner = player;
-    me = this;
     if (me.type == 1)
       me.message = "Sau tiêu diệt đủ 5 con ong vàng, cơ th\u1EC3 s\u1EBD tr\u1EDF n\u00EAn nhẹ nh\u00E0ng v\u00E0 nhảy cao hơn.";
     else if (me.type == 2)
@@ -50,7 +47,7 @@ final class QuestSprite extends Entity {
     else if (me.type == 4)
       me.message = "Trâu lửa rất đáng sợ. Ph\u1EA3i tập ch\u1ECBu đựng với sức nóng \u1EDF \u0111\u00E2y mới có cách th\u1EAFng nó.";
 
-    if (owner.storyProgress[1] > 0) {
+    if (player.storyProgress[1] > 0) {
       me.sprite.setVisible(false);
       me.triggered = true;
     }
@@ -74,9 +71,7 @@ final class QuestSprite extends Entity {
               hero.inputLocked = true;
               hero.setDialog("\u0110\u00E1m lợn rừng đ\u00E3 bị tiêu diệt, mình đ\u00E3 thấy cửa đi tiếp rồi./\u0110ường kiếm cũng trở n\u00EAn m\u1EA1nh mẽ,có thể về l\u00E0ng học tuyệt chiêu m\u1EDBi./");
               try {
-                Vector effects = hero.entities;
-                Effect effect = new Effect(hero, 2496, 192, 1);
-                effects.addElement(effect);
+                hero.entities.addElement(new Effect(hero, 2496, 192, 1));
               } catch (IOException e) {
                 e.printStackTrace();
               }
@@ -108,9 +103,7 @@ final class QuestSprite extends Entity {
             hero.inputLocked = true;
             hero.setDialog("Lối ra đã hiện \u1EDF cu\u1ED1i con \u0111\u01B0\u1EDDng./S\u1EAFp t\u1EDBi s\u1EBD là m\u1ED9t h\u00E0nh tr\u00ECnh v\u01B0\u1EE3t s\u00F4ng nguy hiểm./");
             try {
-              Vector effects = hero.entities;
-              Effect effect = new Effect(hero, 2144, 192, 1);
-              effects.addElement(effect);
+              hero.entities.addElement(new Effect(hero, 2144, 192, 1));
             } catch (IOException e) {
               e.printStackTrace();
             }
@@ -143,9 +136,7 @@ final class QuestSprite extends Entity {
               hero.inputLocked = true;
               hero.setDialog("Khả năng chịu đựng sức nóng \u0111\u00E3 tăng đ\u00E1ng kể./\u0110\u00E3 có thể về l\u00E0ng học cách sử dụng khi\u00EAn l\u1EEDa./");
               try {
-                Vector effects = hero.entities;
-                Effect effect = new Effect(hero, 2144, 192, 1);
-                effects.addElement(effect);
+                hero.entities.addElement(new Effect(hero, 2144, 192, 1));
               } catch (IOException e) {
                 e.printStackTrace();
               }
@@ -174,7 +165,7 @@ final class QuestSprite extends Entity {
         owner.attackPressed = false;
         owner.inputLocked = false;
         me.finished = true;
-        owner.bossWarned = true;
+        owner.speechShown = true;
       }
     } else {
       if (!me.triggered)

@@ -40,7 +40,7 @@ final class Scenery {
 
     private void drawAt(Graphics g, int px, int py) {
         if (image != null) {
-            g.drawImage(image, px, py, 20);
+            g.drawImage(image, px, py, Graphics.TOP | Graphics.LEFT);
         }
         if (tiles != null) {
             tiles.setPosition(px, py);

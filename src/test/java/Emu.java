@@ -135,7 +135,7 @@ final class Emu {
         g.start2();
         last = g;
         Player2 p = player(g);
-        for (int i = 0; i < 30 && (on(g, "tutorialOpen") || p.messageShown || p.bossWarned); i++) {
+        for (int i = 0; i < 30 && (on(g, "tutorialOpen") || p.messageShown || p.speechShown); i++) {
             g.keyPressed(FIRE);
             g.keyReleased(FIRE);
         }
@@ -145,7 +145,7 @@ final class Emu {
     /** Presses FIRE until the tutorial, level-up and story boxes are gone. */
     static void dismiss(GameScreen2 g) throws Exception {
         Player2 p = player(g);
-        for (int i = 0; i < 30 && (on(g, "tutorialOpen") || p.waveStarted || p.messageShown || p.bossWarned); i++) tap(FIRE);
-        Assert.assertFalse("dialogs dismissed", p.messageShown || p.bossWarned || on(g, "tutorialOpen"));
+        for (int i = 0; i < 30 && (on(g, "tutorialOpen") || p.levelUpShown || p.messageShown || p.speechShown); i++) tap(FIRE);
+        Assert.assertFalse("dialogs dismissed", p.messageShown || p.speechShown || on(g, "tutorialOpen"));
     }
 }

@@ -225,7 +225,7 @@ public class RulesTest {
         assertEquals(2, p.stats[0]);
         assertEquals(0, p.stats[1]);
         assertEquals(hp + 50, p.health);
-        assertTrue(p.waveStarted);
+        assertTrue(p.levelUpShown);
     }
 
     @Test public void enemyShotsStartCentredLandAndEnd() throws Exception {
