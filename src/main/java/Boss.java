@@ -15,15 +15,15 @@ final class Boss extends Enemy {
     int direction;
     LayerManager layerManager;
     
-    public Boss(Player2 instig, int xPos, int yPos) throws IOException {
+    public Boss(Player2 player, int xPos, int yPos) throws IOException {
         type = -4;
-        resources = instig.resources;
-        layerManager = instig.layerManager;
-        map = instig.map;
-        tileTypes = instig.tileTypes;
-        tileWidth = instig.tileWidth;
-        tileHeight = instig.tileHeight;
-        effects = instig.effects;
+        resources = player.resources;
+        layerManager = player.layerManager;
+        map = player.map;
+        tileTypes = player.tileTypes;
+        tileWidth = player.tileWidth;
+        tileHeight = player.tileHeight;
+        effects = player.effects;
         
         idleFrames = new int[]{0, 0, 0, 1, 1, 1};
         walkFrames = new int[]{2, 2, 3, 3, 4, 4, 5, 5};
@@ -43,11 +43,11 @@ final class Boss extends Enemy {
         homeX = sprite.getX();
     }
     
-    public final void update(Player2 instig) {
+    public final void update(Player2 player) {
         for (int i = 0; i < projectiles.size(); i++) {
             Projectile2 projectile = (Projectile2) projectiles.elementAt(i);
             try {
-                projectile.update(instig);
+                projectile.update(player);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -67,8 +67,8 @@ final class Boss extends Enemy {
 
             if (deathTimer >= 30 && !dead) {
                 try {
-                    instig.stateFlags[2] = 1;
-                    instig.entities.addElement(new Effect(instig, 288, 224, 1));
+                    player.stateFlags[2] = 1;
+                    player.entities.addElement(new Effect(player, 288, 224, 1));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -86,7 +86,7 @@ final class Boss extends Enemy {
                 if (frameCounter == 6) {
                     frameCounter = 0;
                     attackState = 1;
-                    if (sprite.getRefPixelX() > instig.playerSprite.getRefPixelX())
+                    if (sprite.getRefPixelX() > player.playerSprite.getRefPixelX())
                         direction = 3;
                     else
                         direction = 1;
@@ -120,10 +120,10 @@ final class Boss extends Enemy {
                 sprite.nextFrame();
             }    
         } else {
-            handlePlayer(instig);
-            updateHits(instig);
-            if (sprite.collidesWith(instig.playerSprite, false))
-                hitPlayer(instig);
+            handlePlayer(player);
+            updateHits(player);
+            if (sprite.collidesWith(player.playerSprite, false))
+                hitPlayer(player);
             if (attackTimer > 0) {
                 attackTimer++;
                 sprite.nextFrame();
@@ -133,14 +133,14 @@ final class Boss extends Enemy {
                 }
             } else {        
                 if (hurtTimer <= 0) {
-                    if (instig.playerSprite.getRefPixelX() < sprite.getRefPixelX() - 40) {
+                    if (player.playerSprite.getRefPixelX() < sprite.getRefPixelX() - 40) {
                         if (direction != 3) {
                             direction = 3;
                             sprite.setTransform(direction - 1);
                             sprite.setFrameSequence(walkFrames);
                         }
                         sprite.move(-4, 0);
-                    } else if (instig.playerSprite.getRefPixelX() > sprite.getRefPixelX() + 40) {
+                    } else if (player.playerSprite.getRefPixelX() > sprite.getRefPixelX() + 40) {
                         if (direction != 1) {
                             direction = 1;
                             sprite.setTransform(direction - 1);
@@ -159,7 +159,7 @@ final class Boss extends Enemy {
                                 attackState = 2;
                             sprite.setFrameSequence(attackFrames);
                             return;
-                        } else if (Math.abs(sprite.getRefPixelX() - instig.playerSprite.getRefPixelX()) <= 40) {
+                        } else if (Math.abs(sprite.getRefPixelX() - player.playerSprite.getRefPixelX()) <= 40) {
                             attackState = 2;
                             sprite.setFrameSequence(attackFrames);
                             return;

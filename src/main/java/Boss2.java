@@ -54,12 +54,12 @@ final class Boss2 extends Enemy {
      */
     private Vector bullets;
     /**
-     * __StageIndex selects layout 0 to 6. shotFrame counts completed stun periods up to 6.
+     * stageIndex selects layout 0 to 6. stunCount counts completed stun periods up to 6.
      * attackState is 0 when idle, 1 for a single shot and 2 for a double shot. cooldown counts
-     * frames after a shot. moveTimer paces shot rolls. chargesLeft blocks a new single shot until
+     * frames after a shot. rollTimer paces shot rolls. chargesLeft blocks a new single shot until
      * releaseCharge lowers it.
      */
-    private int __StageIndex, shotFrame, attackState, cooldown, moveTimer, chargesLeft, attackTimer;
+    private int stageIndex, stunCount, attackState, cooldown, rollTimer, chargesLeft, stageTimer;
     LayerManager layer;
     /**
      * These hold the game's background, foreground, enemies and entities vectors themselves, so adding or
@@ -150,7 +150,7 @@ final class Boss2 extends Enemy {
         // On the first death frame, if the arena is not already stage 0, the player is moved to y
         // 0 at the same x and stage 0 is restored.
         if (health <= 0) {
-            if ((deathTimer == 0) && (__StageIndex != 0)) {
+            if ((deathTimer == 0) && (stageIndex != 0)) {
                 game.playerSprite.setRefPixelPosition(game.playerSprite.getRefPixelX(), 0);
                 clearStage();
                 try {
@@ -182,15 +182,15 @@ final class Boss2 extends Enemy {
             }
             return;
         } else if (hurtTimer > 0) {
-            // Each stun lasts 3 frames, and each completed stun advances shotFrame. The sixth
+            // Each stun lasts 3 frames, and each completed stun advances stunCount. The sixth
             // completed stun resets the count and starts the double-shot attack instead of
             // returning to the move frames.
             hurtTimer++;
             if (hurtTimer >= 3) {
-                shotFrame++;
+                stunCount++;
                 hurtTimer = 0;
-                if (shotFrame == 6) {
-                    shotFrame = 0;
+                if (stunCount == 6) {
+                    stunCount = 0;
                     sprite.setFrameSequence(attackFrames);
                     attackState = 2;
                 } else {
@@ -290,10 +290,10 @@ final class Boss2 extends Enemy {
         // A shot roll happens every 16th normal frame. With chargesLeft at exactly 0, a 30 percent
         // roll starts a single-shot attack and raises chargesLeft to 1, blocking further rolls
         // until releaseCharge lowers it.
-        if (moveTimer < 15) {
-            moveTimer++;
+        if (rollTimer < 15) {
+            rollTimer++;
         } else {
-            moveTimer = 0;
+            rollTimer = 0;
             if ((chargesLeft == 0) && (random.nextInt(100) < 30)) {
                 sprite.setFrameSequence(attackFrames);
                 attackState = 1;
@@ -302,12 +302,12 @@ final class Boss2 extends Enemy {
         }
 
         // Flash the tile map shortly before switching to the next stage
-        if (attackTimer < 160) {
-            // attackTimer serves here as the stage clock. From 154 to 159 the tile map blinks,
+        if (stageTimer < 160) {
+            // stageTimer is the stage clock. From 154 to 159 the tile map blinks,
             // shown on even counts and hidden on odd ones, and at 160 the stage switches.
-            attackTimer++;
-            if (attackTimer > 153) {
-                if (attackTimer % 2 == 0) {
+            stageTimer++;
+            if (stageTimer > 153) {
+                if (stageTimer % 2 == 0) {
                     map.setVisible(true);
                 } else {
                     map.setVisible(false);
@@ -315,17 +315,17 @@ final class Boss2 extends Enemy {
             }
         } else {
             // The player is lifted to y 0 at the same x before the old stage is cleared.
-            // __StageIndex then advances and wraps from 6 back to 0.
+            // stageIndex then advances and wraps from 6 back to 0.
             game.playerSprite.setRefPixelPosition(game.playerSprite.getRefPixelX(), 0);
             clearStage();
 
-            attackTimer = 0;
-            __StageIndex++;
-            if (__StageIndex == 7) {
-                __StageIndex = 0;
+            stageTimer = 0;
+            stageIndex++;
+            if (stageIndex == 7) {
+                stageIndex = 0;
             }
             try {
-                loadStage(__StageIndex, game);
+                loadStage(stageIndex, game);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -358,12 +358,10 @@ final class Boss2 extends Enemy {
             foreground.removeElementAt(0);
         }
         for (i = 0; i < entities.size(); i++) {
-            Entity b;
-            (b = (Entity) entities.elementAt(i)).finished = true;
+            ((Entity) entities.elementAt(i)).finished = true;
         }
         for (i = 1; i < enemies.size(); i++) {
-            Enemy enemy;
-            (enemy = (Enemy) enemies.elementAt(i)).dead = true;
+            ((Enemy) enemies.elementAt(i)).dead = true;
         }
     }
 

@@ -8,9 +8,9 @@ final class Enemy2 extends Enemy {
     private int attackRange;
     private int speed;
 
-    public Enemy2(Player2 player, int x, int y, int type) throws IOException {
+    public Enemy2(Player2 player, int x, int y, int kind) throws IOException {
         this.type = 2;
-        kind = type;
+        this.kind = kind;
         resources = player.resources;
         map = player.map;
         tileWidth = player.tileWidth;
@@ -100,7 +100,7 @@ final class Enemy2 extends Enemy {
         }
         health = maxHealth;
         sprite.setFrameSequence(moveFrames);
-        sprite.setTransform(2);
+        sprite.setTransform(Sprite.TRANS_MIRROR);
         player.layerManager.insert(sprite, 1);
         sprite.setPosition(x, y - sprite.getHeight());
         facing = 3;
@@ -119,9 +119,6 @@ final class Enemy2 extends Enemy {
                     player.messageShown = true;
                     onDeath(player);
                     try {
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         if (player.mapId < 3) {
                             player.entities.addElement(new Effect(player, 2176, 160, 1));
                         }

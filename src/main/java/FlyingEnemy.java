@@ -50,8 +50,7 @@ final class FlyingEnemy extends Enemy {
         this.sprite.setFrameSequence(this.idleFrames);
         this.phaseTimer = 0;
 
-        int step = this.random.nextInt(2) + 1;
-        this.spawnIndex += step;
+        this.spawnIndex += this.random.nextInt(2) + 1;
 
         if (this.spawnIndex > 2) {
             this.spawnIndex -= 3;

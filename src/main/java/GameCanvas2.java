@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 final class GameCanvas2 extends Enemy {
 
-    private Vector demons = new Vector();
+    private Vector projectiles = new Vector();
     LayerManager layers;
     private final Sprite effectSprite;
     private int[] flashFrames;
@@ -35,7 +35,7 @@ final class GameCanvas2 extends Enemy {
         this.health              = this.maxHealth;
         this.sprite.setPosition(448, 229 - this.sprite.getHeight());
         this.sprite.setFrameSequence(this.moveFrames);
-        this.sprite.setTransform(2);
+        this.sprite.setTransform(Sprite.TRANS_MIRROR);
         this.layers.insert(this.sprite, 1);
         this.facing  = 3;
         this.movingRight = false;
@@ -59,13 +59,13 @@ final class GameCanvas2 extends Enemy {
             }
         }
 
-        for (int i = 0; i < this.demons.size(); i++) {
-            Projectile3 demon = (Projectile3)this.demons.elementAt(i);
+        for (int i = 0; i < this.projectiles.size(); i++) {
+            Projectile3 projectile = (Projectile3)this.projectiles.elementAt(i);
 
-            demon.update(player);
+            projectile.update(player);
 
-            if (!demon.sprite.isVisible()) {
-                this.demons.removeElementAt(i);
+            if (!projectile.sprite.isVisible()) {
+                this.projectiles.removeElementAt(i);
                 i--;
             }
         }
@@ -90,9 +90,9 @@ final class GameCanvas2 extends Enemy {
                 player.stateFlags[2] = 1;
                 player.entities.addElement(new Effect(player, 384, 224, 1));
 
-                for (int i = 0; i < this.demons.size(); i++) {
-                    Projectile3 demon = (Projectile3)this.demons.elementAt(i);
-                    demon.sprite.setVisible(false);
+                for (int i = 0; i < this.projectiles.size(); i++) {
+                    Projectile3 projectile = (Projectile3)this.projectiles.elementAt(i);
+                    projectile.sprite.setVisible(false);
                 }
 
                 this.dead = true;
@@ -107,7 +107,7 @@ final class GameCanvas2 extends Enemy {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1) {
                 try {
                     for (int i = 0; i < 4; i++) {
-                        this.demons.addElement(new Projectile3(this,this.sprite.getRefPixelX() + (i << 6) * (this.facing - 2), this.sprite.getY() + 96));
+                        this.projectiles.addElement(new Projectile3(this,this.sprite.getRefPixelX() + (i << 6) * (this.facing - 2), this.sprite.getY() + 96));
                     }
                 }
                 catch (IOException e) {

@@ -32,11 +32,11 @@ final class Jumper extends Enemy
   private int speed;
   private boolean inactive;
   private int knockTimer;
-  public Jumper(final Player2 player, final int xPos, final int yPos, final int type) throws IOException
+  public Jumper(final Player2 player, final int xPos, final int yPos, final int kind) throws IOException
   {
     projectiles = new Vector();
     this.type = 5;
-    kind = type;
+    this.kind = kind;
     resources = player.resources;
     layers = player.layerManager;
     map = player.map;
@@ -72,7 +72,7 @@ final class Jumper extends Enemy
     sprite.setFrameSequence(moveFrames);
     // direction 3 faces left. The transform is always direction minus 1, so 3 maps to
     // Sprite.TRANS_MIRROR and 1 to TRANS_NONE.
-    sprite.setTransform(2);
+    sprite.setTransform(Sprite.TRANS_MIRROR);
     layers.insert(sprite, 1);
     direction = 3;
     movingRight = false;

@@ -26,7 +26,7 @@ final class Jumper2 extends Enemy {
         health = maxHealth;
         sprite.setPosition(x, y - sprite.getHeight());
         sprite.setFrameSequence(moveFrames);
-        sprite.setTransform(2);
+        sprite.setTransform(Sprite.TRANS_MIRROR);
         player.layerManager.insert(sprite, 1);
         facing = 3;
         movingRight = false;

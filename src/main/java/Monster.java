@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
 final class Monster extends Enemy {
-  private Vector minions = new Vector();
+  private Vector missiles = new Vector();
   LayerManager layerManager;
   boolean attacking = true;
   boolean spawnPending = true;
@@ -14,7 +14,6 @@ final class Monster extends Enemy {
   private int pauseTicks;
 
   public Monster(Player2 player2, int loc_x, int loc_y) throws IOException {
-    int[] someLoadedArray = new int[]{9, 9, 9, 9, 9, 9};
     this.type = -2;
     this.resources = player2.resources;
     this.layerManager = player2.layerManager;
@@ -35,7 +34,7 @@ final class Monster extends Enemy {
     
     this.sprite.setPosition(256, 88 - this.sprite.getHeight());
     this.sprite.setFrameSequence(this.moveFrames);
-    this.sprite.setTransform(2);//mirrored
+    this.sprite.setTransform(Sprite.TRANS_MIRROR);//mirrored
     this.layerManager.insert(this.sprite, 1);
     
     this.facing = 3;
@@ -46,15 +45,15 @@ final class Monster extends Enemy {
   }
 
   public final void update(Player2 player2) {
-    for (int index = 0; index < this.minions.size(); ++index) {
-      Missile attack = (Missile) this.minions.elementAt(index);
+    for (int index = 0; index < this.missiles.size(); ++index) {
+      Missile attack = (Missile) this.missiles.elementAt(index);
       try {
         attack.update(player2);
       } catch (IOException exception) {
         exception.printStackTrace();
       }
       if (!attack.sprite.isVisible()) {
-        this.minions.removeElementAt(index);
+        this.missiles.removeElementAt(index);
         --index;
       }
     }
@@ -86,11 +85,10 @@ final class Monster extends Enemy {
       if (this.sprite.getY() < this.map.getY() + this.map.getHeight() + 20) {
         this.sprite.move(0, 3);
       } else if (this.attacking) {
-        if (this.minions.size() < 3) {
+        if (this.missiles.size() < 3) {
           if (this.spawnPending) {
-            int size = this.minions.size();
             try {
-              this.minions.addElement(new Missile(this, this.sprite.getRefPixelY() - (4 - size) * 40 - 20));
+              this.missiles.addElement(new Missile(this, this.sprite.getRefPixelY() - (4 - this.missiles.size()) * 40 - 20));
             } catch (IOException exception) {
               exception.printStackTrace();
             }

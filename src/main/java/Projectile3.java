@@ -28,7 +28,7 @@ final class Projectile3 {
         step--;
         sprite.nextFrame();
         if (step == 0) {
-            sprite.setTransform(3);
+            sprite.setTransform(Sprite.TRANS_ROT180);
         }
         sprite.move(0, -2 * step);
         if (step <= -range) {

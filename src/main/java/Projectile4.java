@@ -81,9 +81,9 @@ final class Projectile4
         // Subtraction binds tighter than the shift, so the vertical step is (age-5)*4. Age 1 moves
         // up 16, age 5 moves level and age 10 moves down 20, which traces an arc.
         player2.sprite.move(player2.direction * 6, player2.age - 5 << 2);
-        int generateResources;
+        int depth;
         // Keep falling until the bottom edge lands within the current fall step of a ground tile
-        if(!player2.owner.isBlocked(player2.sprite.getRefPixelX(), player2.sprite.getY() + player2.sprite.getHeight()) || (generateResources = player2.sprite.getY() + player2.sprite.getHeight() - (player2.sprite.getY() + player2.sprite.getHeight()) / 32 * 32) <= 0 || generateResources > 4 * (player2.age - 5))
+        if(!player2.owner.isBlocked(player2.sprite.getRefPixelX(), player2.sprite.getY() + player2.sprite.getHeight()) || (depth = player2.sprite.getY() + player2.sprite.getHeight() - (player2.sprite.getY() + player2.sprite.getHeight()) / 32 * 32) <= 0 || depth > 4 * (player2.age - 5))
         {
           // A hit in flight starts the blast at once and damages the player.
           if(player2.sprite.collidesWith(target.playerSprite, false))

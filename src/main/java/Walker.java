@@ -13,14 +13,14 @@ final class Walker extends Enemy {
 	private boolean attacking;
 	private int recoverTimer;
 	private int detectRange;
-	private boolean movingLeft;
+	private boolean headingRight;
 	private int[] attackSequence;
 	private int originX;
 	private int originY;
 
-	public Walker(Player2 player, int x, int y, int type) throws IOException {
+	public Walker(Player2 player, int x, int y, int kind) throws IOException {
 		this.type = 1;
-		this.kind = type;
+		this.kind = kind;
 		resources = player.resources;
 		map = player.map;
 		tileTypes = player.tileTypes;
@@ -84,7 +84,7 @@ final class Walker extends Enemy {
 		sprite.setTransform(Sprite.TRANS_MIRROR);
 		player.layerManager.insert(sprite, 1);
 		facing = 3;
-		movingLeft = false;
+		headingRight = false;
 		// Define reference pixel
 		sprite.defineReferencePixel(sprite.getWidth()/2, sprite.getHeight()/2);
 		originY = sprite.getY();
@@ -112,26 +112,26 @@ final class Walker extends Enemy {
 		}
 		// Patrol and melee attack
 		else if (!attacking && hurtTimer <= 0 && recoverTimer <= 0) {
-			if (movingLeft) {
+			if (headingRight) {
 				if (isBlocked(sprite.getX()+sprite.getWidth(), sprite.getY()))
-					movingLeft = false;
+					headingRight = false;
 				else
 				if (!isBlocked(sprite.getX()+sprite.getWidth(), sprite.getY()+sprite.getHeight()))
-					movingLeft = false;
+					headingRight = false;
 				else 
 				// Boundary
 				if (sprite.getRefPixelX()-originX > 100)
-					movingLeft = false;
+					headingRight = false;
 				else 
 					walkRight(moveFrames);
 			} else {
 				if (isBlocked(sprite.getX()-moveSpeed, sprite.getY()))
-					movingLeft = true;
+					headingRight = true;
 				else
 				if (!isBlocked(sprite.getX(), sprite.getY()+sprite.getHeight()))
-					movingLeft = true;
+					headingRight = true;
 				else if (originX-sprite.getRefPixelX() > 100)
-					movingLeft = true;
+					headingRight = true;
 				else 
 					walkLeft(moveFrames);
 			}
@@ -219,10 +219,10 @@ final class Walker extends Enemy {
 				// Turn to face the player
 				if (sprite.getRefPixelX() > player.playerSprite.getRefPixelX()) {
 					facing = 3;
-					movingLeft = false;
+					headingRight = false;
 				} else {
 					facing = 1;
-					movingLeft = true;
+					headingRight = true;
 				}
 				sprite.setTransform(facing-1);
 				sprite.setFrameSequence(attackSequence);
