@@ -50,15 +50,15 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    int maxStageReached;
    int practiceLevel;
    int[] flags;
-   private Sprite playerSprite;
+   private Sprite skillIcon;
    private Sprite hudSprite;
    Player musicPlayer;
-   private int animTick;
+   private int trapTimer;
    private ShopPanel shopPanel;
    private boolean shopOpen;
-   private MapMenu inventoryPanel;
-   private boolean inventoryOpen;
-   private boolean goldOpen;
+   private MapMenu mapMenu;
+   private boolean mapOpen;
+   private boolean itemViewOpen;
    int hudHeight = 0;
    private boolean helpOpen;
    private boolean tutorialOpen;
@@ -89,16 +89,16 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
       this.assets = new GameAssets();
       this.layers = new LayerManager();
-      this.playerSprite = new Sprite(this.assets.getSkillMenuImage(), 30, 30);
-      this.playerSprite.setFrameSequence(this.assets.frameSeq10);
-      this.playerSprite.setFrame(this.skillSlots[0]);
+      this.skillIcon = new Sprite(this.assets.getSkillMenuImage(), 30, 30);
+      this.skillIcon.setFrameSequence(this.assets.frameSeq10);
+      this.skillIcon.setFrame(this.skillSlots[0]);
       if(this.getWidth() >= 240) {
          this.hudHeight = 64;
          this.hudSprite = new Sprite(this.assets.getStatusImage(), 240, 40);
          this.hudSprite.setPosition(this.getWidth() / 2 - this.hudSprite.getWidth() / 2, this.getHeight() - this.hudHeight);
-         this.playerSprite.setPosition(this.hudSprite.getX() + 160, this.hudSprite.getY() + 8);
+         this.skillIcon.setPosition(this.hudSprite.getX() + 160, this.hudSprite.getY() + 8);
       } else {
-         this.playerSprite.setPosition(80, 7);
+         this.skillIcon.setPosition(80, 7);
       }
 
       this.setupStage();
@@ -189,7 +189,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
       this.messageBox = new MenuPanel(this.stage);
       this.shopPanel = new ShopPanel(this.stage);
-      this.inventoryPanel = new MapMenu(this.stage);
+      this.mapMenu = new MapMenu(this.stage);
       if(this.stats[2] < 300) {
          this.tutorialOpen = true;
       }
@@ -533,14 +533,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             if(!this.paused) {
                if(this.musicPlayer != null) {
                   if(this.midlet.soundOn) {
-                     if(this.musicPlayer.getState() != 400) {
+                     if(this.musicPlayer.getState() != Player.STARTED) {
                         try {
                            this.musicPlayer.start();
                         } catch (MediaException e) {
                            e.printStackTrace();
                         }
                      }
-                  } else if(this.musicPlayer.getState() == 400) {
+                  } else if(this.musicPlayer.getState() == Player.STARTED) {
                      try {
                         this.musicPlayer.stop();
                      } catch (MediaException e) {
@@ -552,10 +552,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                if(this.shopOpen) {
                   this.shopPanel.paint(graphics, this.stage);
                   this.flushGraphics();
-               } else if(this.inventoryOpen) {
-                  this.inventoryPanel.paint(graphics, this.stage);
+               } else if(this.mapOpen) {
+                  this.mapMenu.paint(graphics, this.stage);
                   if(this.flags[0] != 0) {
-                     this.inventoryOpen = false;
+                     this.mapOpen = false;
                   }
 
                   this.flushGraphics();
@@ -563,9 +563,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   try {
                      this.stage.update();
                      if(this.stageId == 5 || this.stageId == 6) {
-                        ++this.animTick;
-                        if(this.animTick == 50) {
-                           this.animTick = 0;
+                        ++this.trapTimer;
+                        if(this.trapTimer == 50) {
+                           this.trapTimer = 0;
                            this.entities.addElement(new EnemySprite(this.stage, this.stage.playerSprite.getRefPixelX(), this.stage.playerSprite.getY() - this.getHeight(), 1));
                         }
                      }
@@ -575,7 +575,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                }
             }
 
-            if(!this.shopOpen && !this.inventoryOpen) {
+            if(!this.shopOpen && !this.mapOpen) {
                try {
                   if(!this.paused && this.deathTimer <= 10) {
                      graphics.setColor(-16777216);
@@ -604,8 +604,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                      }
 
                      graphics.setColor(255, 0, 0);
-                     graphics.setFont(Font.getFont(64, 1, 0));
-                     graphics.drawString("Menu", 10, this.getHeight() - 20, 20);
+                     graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                     graphics.drawString("Menu", 10, this.getHeight() - 20, Graphics.TOP | Graphics.LEFT);
                      if(this.hudSprite != null) {
                         this.hudSprite.paint(graphics);
                         graphics.setColor(255, 0, 0);
@@ -620,18 +620,18 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         FontRenderer.drawWrappedString(graphics, " " + this.stats[0], 0, 100, -65536, (byte)1, (byte)0, this.hudSprite.getX() + 35, this.hudSprite.getY() + 25, 30, 30);
                      } else {
                         graphics.setColor(-30180);
-                        graphics.drawString("LV", 10, 10, 17);
+                        graphics.drawString("LV", 10, 10, Graphics.HCENTER | Graphics.TOP);
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString(this.stage.stats[0] + "", 10, 25, 17);
+                        graphics.drawString(this.stage.stats[0] + "", 10, 25, Graphics.HCENTER | Graphics.TOP);
                         graphics.setColor(255, 0, 0);
                         graphics.fillRect(20, 17, 60 * this.stage.health / this.stats[3], 5);
                         graphics.setColor(0, 0, 255);
                         graphics.fillRect(20, 23, 50 * this.stage.energy / this.stats[4], 3);
                      }
 
-                     this.playerSprite.paint(graphics);
-                     if(this.playerSprite.getFrame() > 2) {
-                        FontRenderer.drawWrappedString(graphics, " " + this.skillSlots[this.playerSprite.getFrame() + 1], 0, 100, -65536, (byte)1, (byte)2, this.playerSprite.getX() + 5, this.playerSprite.getY() + 15, 30, 30);
+                     this.skillIcon.paint(graphics);
+                     if(this.skillIcon.getFrame() > 2) {
+                        FontRenderer.drawWrappedString(graphics, " " + this.skillSlots[this.skillIcon.getFrame() + 1], 0, 100, -65536, (byte)1, (byte)2, this.skillIcon.getX() + 5, this.skillIcon.getY() + 15, 30, 30);
                      }
 
                      if(this.tutorialOpen) {
@@ -878,8 +878,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             }
 
             if(this.skillSlots[this.skillSlots[0] + 1] >= 0) {
-               if(this.playerSprite != null) {
-                  this.playerSprite.setFrame(this.skillSlots[0]);
+               if(this.skillIcon != null) {
+                  this.skillIcon.setFrame(this.skillSlots[0]);
                }
 
                return;
@@ -893,8 +893,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             }
 
             if(this.skillSlots[this.skillSlots[0] + 1] >= 0) {
-               if(this.playerSprite != null) {
-                  this.playerSprite.setFrame(this.skillSlots[0]);
+               if(this.skillIcon != null) {
+                  this.skillIcon.setFrame(this.skillSlots[0]);
                }
 
                return;
@@ -917,7 +917,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   this.stage.levelUpShown = false;
                }
             } else if(!this.stage.messageShown && !this.stage.speechShown) {
-               if(!this.helpOpen && !this.goldOpen) {
+               if(!this.helpOpen && !this.itemViewOpen) {
                   if(this.shopOpen) {
                      switch (action) {
                      case -202:
@@ -934,13 +934,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                      default:
                         return;
                      }
-                  } else if(this.inventoryOpen) {
+                  } else if(this.mapOpen) {
                      switch (action) {
                      case -202:
                         this.stage.comboQueued = true;
                         return;
                      case -201:
-                        this.inventoryOpen = false;
+                        this.mapOpen = false;
                         return;
                      case 202:
                      case 221:
@@ -978,9 +978,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                      case 205:
                      case 225:
                         if(this.menuIndex == 0) {
-                           this.goldOpen = true;
+                           this.itemViewOpen = true;
                         } else if(this.menuIndex == 1) {
-                           this.inventoryOpen = true;
+                           this.mapOpen = true;
                         } else if(this.menuIndex == 2) {
                            this.shopOpen = true;
                         } else if(this.menuIndex == 3) {
@@ -1043,8 +1043,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                      return;
                   }
 
-                  if(this.goldOpen) {
-                     this.goldOpen = false;
+                  if(this.itemViewOpen) {
+                     this.itemViewOpen = false;
                   }
                }
             } else if(action == 225) {
@@ -1104,7 +1104,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
    private void drawMenu(Graphics graphics) {
       this.messageBox.paintFrame(graphics, (this.getWidth() - 120) / 2, (this.getHeight() - this.hudHeight - 120) / 2, 120, 120);
-      if(this.goldOpen) {
+      if(this.itemViewOpen) {
          FontRenderer.drawWrappedString(graphics, "Vàng " + this.stats[2], 0, 100, -883423, (byte)1, (byte)1, (this.getWidth() - 120) / 2 + 5, (this.getHeight() - this.hudHeight - 120) / 2 + 10, 110, 20);
          TiledLayer grid = null;
 
@@ -1215,7 +1215,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
       }
 
       if(this.tileCells != null) {
-         this.tileCells = (byte[][])null;
+         this.tileCells = null;
       }
 
       if(this.stage != null) {
@@ -1224,11 +1224,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
       if(this.hudSprite != null) {
          this.hudSprite = null;
-         this.playerSprite = null;
+         this.skillIcon = null;
       }
 
-      if(this.inventoryPanel != null) {
-         this.inventoryPanel = null;
+      if(this.mapMenu != null) {
+         this.mapMenu = null;
       }
 
       if(this.shopPanel != null) {

@@ -415,7 +415,7 @@ final class Npc
         if (this.sprite.getX() - this.x + this.sprite.getWidth() > 64)
         {
           this.facingRight = false;
-          this.sprite.setTransform(2);
+          this.sprite.setTransform(Sprite.TRANS_MIRROR);
         }
         else
         {
@@ -425,7 +425,7 @@ final class Npc
       else if (this.x - this.sprite.getX() > 30)
       {
         this.facingRight = true;
-        this.sprite.setTransform(0);
+        this.sprite.setTransform(Sprite.TRANS_NONE);
       }
       else
       {

@@ -303,7 +303,7 @@ public class JobsTest {
         Emu.tap(DOWN);
         assertEquals(0, Emu.get(g, "menuIndex"));
         Emu.player(g).difficulty = 2;
-        for (String panel : new String[] {"goldOpen", "inventoryOpen", "shopOpen"}) {
+        for (String panel : new String[] {"itemViewOpen", "mapOpen", "shopOpen"}) {
             Emu.tap(FIRE);
             assertTrue(panel, Emu.on(g, panel));
             Emu.tap(LEFT_SOFT, DOWN);

@@ -79,8 +79,8 @@ public class RulesTest {
         Emu.start().maxStageReached = 5;
         GameScreen2 g = Emu.hidden(2);
         item(g, 1);
-        assertTrue(Emu.on(g, "inventoryOpen"));
-        MapMenu map = (MapMenu) Emu.get(g, "inventoryPanel");
+        assertTrue(Emu.on(g, "mapOpen"));
+        MapMenu map = (MapMenu) Emu.get(g, "mapMenu");
         g.stats[2] = 80;
         travel(g, map, 0);
         assertEquals("too little gold", 1, ((Byte) Emu.get(map, "menuState")).intValue());
