@@ -351,11 +351,11 @@ public final class GameAssets {
 			if (morningSkyImage == null)
 				morningSkyImage = Image.createImage("/MapTile/morningSky.png");
 			morningSkyLayer = new TiledLayer(3, 4, morningSkyImage, 80, 80);
-			int[][] markMap = { { 1, 1, 1 }, { 2, 2, 2 }, { 3, 3, 3 }, { 3, 3, 3 }, };
+			int[][] morningMap = { { 1, 1, 1 }, { 2, 2, 2 }, { 3, 3, 3 }, { 3, 3, 3 }, };
 			// fill the map
 			for (int y = 0; y < 4; ++y)
 				for (int x = 0; x < 3; ++x) {
-					morningSkyLayer.setCell(x, y, markMap[y][x]);
+					morningSkyLayer.setCell(x, y, morningMap[y][x]);
 				}
 		}
 		return morningSkyLayer;

@@ -10,9 +10,8 @@ final class Stage2MapLayer extends MapScene {
 
     public final TiledLayer getTileLayer() throws IOException {
         if (tileLayer == null) {
-            final Stage2MapLayer self = this;
             if (tileImage == null) {
-                self.tileImage = Image.createImage("/MapTile/s2Map.png");
+                tileImage = Image.createImage("/MapTile/s2Map.png");
             }
 
             tileLayer = new TiledLayer(10, 53, tileImage, 32, 32);
