@@ -134,9 +134,9 @@ final class Crawler extends Enemy {
                         game.inventory[5] = 5; // Get kunai
                         game.setDialog(msg);
                         game.messageShown = true;
-                        // Only when mapId is below 5 is an Effect of kind 1 added to game.entities at
+                        // Only when maxStageReached is below 5 is an Effect of kind 1 added to game.entities at
                         // the fixed point (2176, 224).
-                        if (game.mapId < 5) {
+                        if (game.maxStageReached < 5) {
                             game.entities.addElement(new Effect(game, 2176, 224, 1));
                         }
                     } catch (IOException e) {

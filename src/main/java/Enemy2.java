@@ -119,7 +119,7 @@ final class Enemy2 extends Enemy {
                     player.messageShown = true;
                     onDeath(player);
                     try {
-                        if (player.mapId < 3) {
+                        if (player.maxStageReached < 3) {
                             player.entities.addElement(new Effect(player, 2176, 160, 1));
                         }
                     } catch (IOException ex) {

@@ -304,7 +304,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          this.background.addElement(new Scenery(this.stage, this.assets.getTreeGhostImage(), null, tileWidth, tileHeight * 3, 0, 2, 0));
          this.background.addElement(new Scenery(this.stage, this.assets.getTreeGhostImage(), null, tileWidth * 9, tileHeight * 3, 0, 2, 0));
          this.background.addElement(new Scenery(this.stage, this.assets.getTreeGhostImage(), null, tileWidth * 5, tileHeight * 6, 0, 2, 0));
-         if(this.stage.mapId <= 7 && (this.stage.mapId != 7 || this.flags[2] != 1)) {
+         if(this.stage.maxStageReached <= 7 && (this.stage.maxStageReached != 7 || this.flags[2] != 1)) {
             this.monsters.addElement(new FlyingEnemy(this.stage, tileWidth * 2 - 8, tileHeight * 2 + 20));
          } else {
             this.entities.addElement(new Effect(this.stage, tileWidth * 1, tileHeight * 6, 2));
@@ -355,7 +355,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFlowLayer(), x, 96, 1, 1, 3));
          }
 
-         if(this.stage.mapId <= 10 && (this.stage.mapId != 10 || this.flags[2] != 1)) {
+         if(this.stage.maxStageReached <= 10 && (this.stage.maxStageReached != 10 || this.flags[2] != 1)) {
             this.monsters.addElement(new Monster(this.stage, 256, 88));
          } else {
             this.entities.addElement(new Effect(this.stage, 0, 0, 2));
@@ -412,7 +412,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             this.foreground.addElement(new Scenery(this.stage, null, this.assets.getFireFlowLayer(), x, 288, 1, 1, 3));
          }
 
-         if(this.stage.mapId <= 14 && (this.stage.mapId != 14 || this.flags[2] != 1)) {
+         if(this.stage.maxStageReached <= 14 && (this.stage.maxStageReached != 14 || this.flags[2] != 1)) {
             this.monsters.addElement(new GameCanvas2(this.stage, 448, 229));
          } else {
             this.entities.addElement(new Effect(this.stage, 160, 224, 2));
@@ -464,7 +464,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 160, 288, 1, 2, 3));
          this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 256, 288, 1, 2, 3));
          this.foreground.addElement(new Scenery(this.stage, null, this.assets.getWaterFallLayer(), 160, 320, 1, 2, 3));
-         if(this.stage.mapId <= 17 && (this.stage.mapId != 17 || this.flags[2] != 1)) {
+         if(this.stage.maxStageReached <= 17 && (this.stage.maxStageReached != 17 || this.flags[2] != 1)) {
             this.monsters.addElement(new Boss(this.stage, 288, 229));
          } else {
             this.entities.addElement(new Effect(this.stage, 0, 224, 2));
@@ -500,7 +500,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
       case 20:
          this.loadMap(new Stage20Map());
          this.stage = new Player2(this, 96, 192);
-         if(this.maxStageReached <= 20 && (this.stage.mapId != 20 || this.flags[2] != 1)) {
+         if(this.maxStageReached <= 20 && (this.stage.maxStageReached != 20 || this.flags[2] != 1)) {
             this.monsters.addElement(new Boss2(this.stage, 160, 128));
          } else {
             this.entities.addElement(new Effect(this.stage, 320, 192, 1));
@@ -613,7 +613,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         graphics.setColor(0, 0, 255);
                         graphics.fillRect(this.hudSprite.getX() + 71, this.hudSprite.getY() + 23, 85 * this.stage.energy / this.stats[4], 7);
                         graphics.setColor(255, 255, 255);
-                        graphics.fillRect(this.hudSprite.getX() + 68, this.hudSprite.getY() + 35, 89 * this.stage.stats[1] / this.stage.spawnThreshold, 4);
+                        graphics.fillRect(this.hudSprite.getX() + 68, this.hudSprite.getY() + 35, 89 * this.stage.stats[1] / this.stage.nextLevelExp, 4);
                         FontRenderer.drawWrappedString(graphics, " " + this.itemCounts[0], 0, 100, -1, (byte)1, (byte)1, this.hudSprite.getX() + 195, this.hudSprite.getY() + 20, 30, 30);
                         FontRenderer.drawWrappedString(graphics, " " + this.itemCounts[1], 0, 100, -1, (byte)1, (byte)1, this.hudSprite.getX() + 220, this.hudSprite.getY() + 20, 30, 30);
                         FontRenderer.drawWrappedString(graphics, " " + this.stats[2], 0, 100, -1, (byte)1, (byte)0, this.hudSprite.getX() + 207, this.hudSprite.getY() + 5, 300, 30);
@@ -808,7 +808,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
    private void handleAction(int action) {
       switch (action) {
       case -202:
-         this.stage.comboQueued = true;
+         this.stage.confirmPressed = true;
          break;
       case -201:
          this.menuOpen = !this.menuOpen;
@@ -921,7 +921,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   if(this.shopOpen) {
                      switch (action) {
                      case -202:
-                        this.stage.comboQueued = true;
+                        this.stage.confirmPressed = true;
                         return;
                      case -201:
                         this.shopOpen = false;
@@ -937,7 +937,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                   } else if(this.mapOpen) {
                      switch (action) {
                      case -202:
-                        this.stage.comboQueued = true;
+                        this.stage.confirmPressed = true;
                         return;
                      case -201:
                         this.mapOpen = false;
@@ -1065,7 +1065,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
          if(!this.paused) {
             switch (KeyMapper.getInstance().map(keyCode)) {
             case -202:
-               this.stage.comboQueued = false;
+               this.stage.confirmPressed = false;
                break;
             case 201:
                this.toggleFlag = !this.toggleFlag;

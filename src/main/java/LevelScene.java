@@ -24,8 +24,8 @@ final class LevelScene extends Stage {
 
         pickups.addElement(new Effect(player, 0 * tileWidth, 5 * tileHeight, 2));
 
-        // 根据地点（地图ID）布置物体
-        if (player.mapId >= 3) {
+        // 根据已到达的最远关卡布置物体
+        if (player.maxStageReached >= 3) {
             pickups.addElement(new Effect(player, 68 * tileWidth, 5 * tileHeight, 1));
         } else {
             // 否则在右侧再加一个敌人

@@ -193,11 +193,11 @@ final class MapMenu {
         mapName = "Q\u1EE7y ảo giác";
       }
 
-      if (hero.comboQueued) {
-        hero.comboQueued = false;
+      if (hero.confirmPressed) {
+        hero.confirmPressed = false;
         if (menu.menuState > 0) {
           menu.menuState = 0;
-        } else if (i <= hero.mapId) {
+        } else if (i <= hero.maxStageReached) {
           menu.travelCost = Math.abs(i - hero.levelId) * 50;
           if (hero.stats[2] >= menu.travelCost) {
             hero.stateFlags[0] = i - hero.levelId;

@@ -38,7 +38,7 @@ final class Npc
     {
       this.sprite = new Sprite(this.resources.getElderNpcImage(), 20, 32);
       this.messages = new String[1];
-      if (player.mapId < 21) {
+      if (player.maxStageReached < 21) {
         this.messages[0] = "Ngôi làng của chúng ta đang bị bao vây bởi đám qủi dữ.\nNhưng ta tin con sẽ mang lại bình yên cho chúng ta.\nChúng ta sẽ giúp đỡ con khổ luyện.\n";
       } else {
         this.messages[0] = "Cám ơn con, Sasuke.Quái vật đã chạy hết rồi.\n";
@@ -100,7 +100,7 @@ final class Npc
     {
       this.sprite = new Sprite(this.resources.getNpcOldLadyImage(), 23, 25);
       this.messages = new String[1];
-      if (player.mapId < 21) {
+      if (player.maxStageReached < 21) {
         this.messages[0] = "Ôi ngôi nhà của ta? Không ngờ chúng ta lại chịu tai nạn khủng khiếp thế này...\n";
       } else {
         this.messages[0] = "Làng ta đã bình yên rồi!\n";
@@ -221,7 +221,7 @@ final class Npc
             }
             if (this.kind == 1)
             {
-              if (player.mapId < 21) {
+              if (player.maxStageReached < 21) {
                 str1 = "Con rõ rồi thưa trưởng làng./";
               } else {
                 str1 = "Cám ơn ông đã khen. Đấy là việc cháu phải làm mà./";
@@ -229,7 +229,7 @@ final class Npc
             }
             else if (this.kind == 4)
             {
-              if (player.mapId < 21) {
+              if (player.maxStageReached < 21) {
                 str1 = "Bà đừng lo, làng của chúng ta sẽ không làm sao đâu./";
               } else {
                 str1 = "Mọi người sẽ cùng xây dựng lại làng./";
@@ -238,7 +238,7 @@ final class Npc
             else if (this.kind == 5) {
               str1 = "Vết thương của bác có đau không?/";
             } else if (this.kind == 6) {
-              if (player.mapId < 21) {
+              if (player.maxStageReached < 21) {
                 str1 = "Em bé đừng khóc nữa, anh sẽ đuổi hết bọn quái vật đi./";
               } else {
                 str1 = "Ngoan nào. Bọn quái vật đã chạy hết rồi./";
@@ -434,9 +434,9 @@ final class Npc
     }
     else if ((player.playerSprite.collidesWith(this.sprite, false)) || (this.talking))
     {
-      if (player.comboQueued)
+      if (player.confirmPressed)
       {
-        player.comboQueued = false;
+        player.confirmPressed = false;
         player.attackPressed = false;
         if ((!this.talking) || ((this.talking) && (this.dialog.active)) || ((this.talking) && (this.progress > 0)))
         {
@@ -501,13 +501,13 @@ final class Npc
             player.attackPressed = false;
             if (this.selected == 0)
             {
-              player.comboQueued = true;
+              player.confirmPressed = true;
             }
             else if ((this.selected == 1) && (player.stats[2] >= 300))
             {
               player.stats[2] -= 300;
               this.progress = 2;
-              player.comboQueued = true;
+              player.confirmPressed = true;
               try
               {
                 player.entities.addElement(new Effect(player, this.x + 55, this.y + 32 - 5, 1));

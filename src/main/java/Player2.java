@@ -19,7 +19,7 @@ public final class Player2 {
     boolean movingRight;
     boolean movingLeft;
     boolean attackPressed;
-    boolean comboQueued;
+    boolean confirmPressed;
     private boolean attacking;
     boolean fallen;
     byte facing;
@@ -58,7 +58,7 @@ public final class Player2 {
     byte[] inventory;
     byte[] itemCounts;
     byte[] storyProgress;
-    int mapId;
+    int maxStageReached;
     int difficulty;
     int levelId;
     int[] stateFlags;
@@ -67,7 +67,7 @@ public final class Player2 {
     int trailEffectCount;
     int health;
     int energy;
-    int spawnThreshold;
+    int nextLevelExp;
     boolean levelUpShown;
     int chargeState;
     int groundOffset;
@@ -99,7 +99,7 @@ public final class Player2 {
         this.inventory = gameScreen2.skillSlots;
         this.itemCounts = gameScreen2.itemCounts;
         this.storyProgress = gameScreen2.saveData;
-        this.mapId = gameScreen2.maxStageReached;
+        this.maxStageReached = gameScreen2.maxStageReached;
         this.difficulty = gameScreen2.practiceLevel;
         this.levelId = gameScreen2.stageId;
         this.quests = gameScreen2.quests;
@@ -127,7 +127,7 @@ public final class Player2 {
             this.tileOverlay = true;
             this.clearMap();
         }
-        if (this.levelId == this.mapId) {
+        if (this.levelId == this.maxStageReached) {
             switch (this.levelId) {
                 case 0: {
                     this.messageShown = true;
@@ -507,48 +507,48 @@ public final class Player2 {
 
     public final void update() throws IOException {
         if (this.stats[0] <= 5) {
-            this.spawnThreshold = 500 + this.stats[0] * 160;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 500 + this.stats[0] * 160;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(50, 5, 2, 2);
             }
         } else if (this.stats[0] <= 10) {
-            this.spawnThreshold = 3250 + this.stats[0] * 150;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 3250 + this.stats[0] * 150;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(60, 6, 3, 2);
             }
         } else if (this.stats[0] <= 20) {
-            this.spawnThreshold = 9000 + this.stats[0] * 140;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 9000 + this.stats[0] * 140;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(100, 10, 3, 2);
             }
         } else if (this.stats[0] <= 30) {
-            this.spawnThreshold = 19000 + this.stats[0] * 130;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 19000 + this.stats[0] * 130;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(140, 14, 3, 2);
             }
         } else if (this.stats[0] <= 40) {
-            this.spawnThreshold = 49000 + this.stats[0] * 120;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 49000 + this.stats[0] * 120;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(180, 18, 4, 3);
             }
         } else if (this.stats[0] <= 50) {
-            this.spawnThreshold = 69000 + this.stats[0] * 110;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 69000 + this.stats[0] * 110;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(220, 22, 4, 3);
             }
         } else if (this.stats[0] <= 60) {
-            this.spawnThreshold = 79000 + this.stats[0] * 100;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 79000 + this.stats[0] * 100;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(260, 26, 4, 3);
             }
         } else if (this.stats[0] <= 70) {
-            this.spawnThreshold = 89000 + this.stats[0] * 90;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 89000 + this.stats[0] * 90;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(300, 30, 5, 4);
             }
         } else {
-            this.spawnThreshold = 99000 + this.stats[0] * 80;
-            if (this.stats[1] >= this.spawnThreshold) {
+            this.nextLevelExp = 99000 + this.stats[0] * 80;
+            if (this.stats[1] >= this.nextLevelExp) {
                 this.levelUp(340, 34, 5, 4);
             }
         }
@@ -664,7 +664,7 @@ public final class Player2 {
                         this.playerSprite.getY(), "SỨC THỦ GIẢM", -1));
             }
         }
-        if (this.levelId == 4 && this.playerSprite.getRefPixelX() >= 1120 && this.mapId == 4
+        if (this.levelId == 4 && this.playerSprite.getRefPixelX() >= 1120 && this.maxStageReached == 4
                 && !this.bossTriggered && this.inventory[5] < 0) {
             this.bossTriggered = true;
             this.setDialog("Sasuke: Con lợn tinh này dám chắn lối đi của ta.Xem ta trừng trị mi thế nào!/ ");

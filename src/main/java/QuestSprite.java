@@ -183,8 +183,8 @@ final class QuestSprite extends Entity {
             owner.storyProgress[1] = 1;
             me.triggered = true;
           }
-        if (owner.comboQueued) {
-          owner.comboQueued = false;
+        if (owner.confirmPressed) {
+          owner.confirmPressed = false;
           owner.inputLocked = false;
           me.sprite.setVisible(false);
           owner.layerManager.remove(me.sprite);

@@ -1,7 +1,7 @@
 /*
  * Runs a shuriken-throwing mini game as a state machine that advances inside paint: 0 idle, 1
  * offer for 200 of player.stats[2], 2 show the goal, 3 throwing, 4 result. Input arrives through
- * player.attackPressed and player.comboQueued, and each flag is cleared when it is acted on.
+ * player.attackPressed and player.confirmPressed, and each flag is cleared when it is acted on.
  * During a throw, two markers bounce along a horizontal and a vertical bar. Stopping them turns
  * their positions into an aim point on the target, the ball flies there diagonally, and scoreThrow
  * scores the ring it lands in. Score popups are kept in a Vector and pruned as they finish.
@@ -202,8 +202,8 @@ final class ShopPanel {
             this.score = 0;
             this.lastPoints = 0;
             FontRenderer.drawString(g, "Bắt đầu", 0, 100, -1, (byte)1, this.width - 50, this.height - 15);
-            if(player.comboQueued) {
-                player.comboQueued = false;
+            if(player.confirmPressed) {
+                player.confirmPressed = false;
                 this.state = 1;
             }
         } else if(this.state == 1) {
@@ -217,8 +217,8 @@ final class ShopPanel {
                 player.stats[2] -= 200;
                 player.attackPressed = false;
                 this.state = 2;
-            } else if(player.comboQueued) {
-                player.comboQueued = false;
+            } else if(player.confirmPressed) {
+                player.confirmPressed = false;
                 this.state = 0;
             }
         } else if(this.state == 2) {

@@ -23,7 +23,7 @@ final class Stage1 extends Stage {
         enemies.addElement(new Jumper(player, 48 * tileWidth, 16 * tileHeight, 2));
 
         pickups.addElement(new Effect(player, 0, 11 * tileHeight, 2));
-        if (player.mapId < 19) {
+        if (player.maxStageReached < 19) {
             pickups.addElement(new Npc(player, 50 * tileWidth, 5 + 12 * tileHeight, 7));
         } else {
             pickups.addElement(new Effect(player, 51 * tileWidth, 12 * tileHeight, 1));

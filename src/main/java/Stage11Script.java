@@ -40,7 +40,7 @@ final class Stage11Script extends Stage {
     this.enemies.addElement(new Jumper(player2, 9 * this.tileWidth, 50 * this.tileHeight, 1));
     
     this.pickups.addElement(new Effect(player2, 1*tileWidth, 1*tileHeight, 2));
-    if(player2.mapId<12){
+    if(player2.maxStageReached<12){
     this.pickups.addElement(new Npc(player2, 224, 2181, 7));
     }
     else{

@@ -37,7 +37,7 @@ final class Stage12Script extends Stage {
       player2.quests.addElement(new QuestSprite(player2, 12 * this.tileWidth, 4  * this.tileHeight, 4));  
     }
     this.pickups.addElement(new Effect(player2, 0*tileWidth, 0*tileHeight, 2));
-    if(player2.mapId<13){
+    if(player2.maxStageReached<13){
     this.pickups.addElement(new Npc(player2, 67*tileWidth, 5+12*tileHeight, 7));
     }
     else{

@@ -38,7 +38,7 @@ final class Stage13Script extends Stage {
     this.pickups.addElement(new EnemySprite(player2, 64*this.tileWidth, 10*this.tileHeight, 2));
     
     this.pickups.addElement(new Effect(player2, 0*tileWidth, 7*tileHeight, 2));
-    if(player2.mapId<14){
+    if(player2.maxStageReached<14){
     this.pickups.addElement(new Npc(player2, 67*tileWidth, 5+7*tileHeight, 7));
     }
     else{

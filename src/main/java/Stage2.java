@@ -27,7 +27,7 @@ final class Stage2 extends Stage {
         enemies.addElement(new Walker(player, 6 * tileWidth, 12 * tileHeight, 4));
 
         pickups.addElement(new Effect(player, 5 * tileWidth, 53 * tileHeight, 2));
-        if (player.mapId < 17) {
+        if (player.maxStageReached < 17) {
             pickups.addElement(new Npc(player, 6 * tileWidth, 5, 7));
         } else {
             pickups.addElement(new Effect(player, 8 * tileWidth, 0, 1));

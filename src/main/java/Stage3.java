@@ -35,7 +35,7 @@ final class Stage3 extends Stage {
         enemies.addElement(new Walker(player, 3 * tileWidth, 8 * tileHeight, 3));
 
         pickups.addElement(new Effect(player, 0, 62 * tileHeight, 2));
-        if (player.mapId < 16) {
+        if (player.maxStageReached < 16) {
             pickups.addElement(new Npc(player, 6 * tileWidth, 5, 7));
         } else {
             pickups.addElement(new Effect(player, 8 * tileWidth, 0, 1));

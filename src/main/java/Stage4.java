@@ -30,7 +30,7 @@ final class Stage4 extends Stage {
         enemies.addElement(new Jumper(player, 7 * tileWidth, 0 * tileHeight, 2));
 
         pickups.addElement(new Effect(player, 0, 53 * tileHeight, 2));
-        if (player.mapId < 20) {
+        if (player.maxStageReached < 20) {
             pickups.addElement(new Npc(player, 0 * tileWidth, 5 + tileHeight, 7));
         } else {
             pickups.addElement(new Effect(player, 2 * tileWidth, 1 * tileHeight, 1));

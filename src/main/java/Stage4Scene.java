@@ -42,7 +42,7 @@ final class Stage4Scene extends Stage {
 		// Pickups
 		pickups.addElement(new Effect(player, 1*tileWidth, 7*tileHeight, 2));
 		// Exit pickup from map 5 on, or on map 4 once inventory[5] is set
-		if (player.mapId >= 5 || (player.mapId == 4 && player.inventory[5] >= 0))
+		if (player.maxStageReached >= 5 || (player.maxStageReached == 4 && player.inventory[5] >= 0))
 			pickups.addElement(new Effect(player, 68*tileWidth, 7*tileHeight, 1));
 	}
 }
