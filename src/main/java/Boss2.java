@@ -72,10 +72,10 @@ final class Boss2 extends Enemy {
 
     /**
      * This private movingRight hides the inherited field of the same name inside this class;
-     * together with movingDown it drives the horizontal and vertical sweep.
+     * together with movingUp it drives the horizontal and vertical sweep.
      */
     private boolean movingRight;
-    private boolean movingDown;
+    private boolean movingUp;
 
     public Boss2(Player2 game, int x, int y) throws IOException {
         bullets = new Vector();
@@ -257,20 +257,20 @@ final class Boss2 extends Enemy {
             sprite.setTransform(Sprite.TRANS_NONE);
         }
 
-        // While movingDown is true, y changes by -4 until the reference y reaches homeY - 32; then
+        // While movingUp is true, y changes by -4 until the reference y reaches homeY - 32; then
         // it changes by +4 until it reaches homeY + 32. With homeY 8, the reference point swings
         // between -24 and 40.
-        if (movingDown) {
+        if (movingUp) {
             if (sprite.getRefPixelY() > homeY - 32) {
                 sprite.move(0, -4);
             } else {
-                movingDown = false;
+                movingUp = false;
             }
         } else {
             if (sprite.getRefPixelY() < homeY + 32) {
                 sprite.move(0, 4);
             } else {
-                movingDown = true;
+                movingUp = true;
             }
         }
 
